@@ -1,0 +1,221 @@
+package mg.mb.am.com.manipurgas.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import mg.mb.am.com.manipurgas.R;
+import mg.mb.am.com.manipurgas.database.DatabaseHelper;
+import mg.mb.am.com.manipurgas.models.GasAgencyModel;
+import mg.mb.am.com.manipurgas.utils.ApplicationUtils;
+
+/**
+ * Shows one row per gas agency. Optional fields, each with a label, are hidden when empty.
+ */
+public class TodaysGasRecyclerViewAdapter extends RecyclerView.Adapter<TodaysGasRecyclerViewAdapter.ViewHolder> {
+
+    private final List<GasAgencyModel> mValues;
+    DatabaseHelper databaseHelper;
+
+
+    /**
+     * The list is stored by reference, not copied, so later changes to it show up through
+     * getItemCount and onBindViewHolder. The caller must notify the adapter after changing it.
+     */
+    public TodaysGasRecyclerViewAdapter(List<GasAgencyModel> items) {
+        mValues = items;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Passing false lets RecyclerView attach the row itself, while the parent still supplies
+        // layout params.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.fragment_todays_gas_agencies_row_item, parent, false);
+        // This runs once for each new holder, not for each bind, and each call replaces the helper
+        // with one built from this parent's context.
+        databaseHelper = new DatabaseHelper(parent.getContext());
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        // The holder keeps the bound model so code holding only the holder can reach the current
+        // item; it is reassigned on every bind because holders are recycled.
+        holder.mItem = mValues.get(position);
+        try {
+            // These views are never hidden or cleared. An empty value leaves the text from the
+            // layout or from an earlier item bound to this recycled holder.
+            if (!TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())) {
+                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getGasAgencyName())) {
+                holder.mGasAgencyNameTv.setText(mValues.get(position).getGasAgencyName());
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getAgencyDistrict())) {
+                holder.mGasDistrictTv.setText(mValues.get(position).getAgencyDistrict());
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getGasBookingFromDate())) {
+                holder.mGasBookingFromDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingFromDate()));
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getGasBookingUptoDate())) {
+                holder.mGasBookingUptoDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingUptoDate()));
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getGasDistributionDate())) {
+                holder.mGasDistributionDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+            }
+
+            // Recycled holders may have had these rows hidden, so show them again when there is a value
+            if (!TextUtils.isEmpty(mValues.get(position).getDistributionTime())) {
+                // Each optional row pairs a label with a value and always toggles both together,
+                // so a label never shows without its value.
+                holder.mGasDistributionTimeValueTv.setText(mValues.get(position).getDistributionTime());
+                holder.mGasDistributionTimeLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasDistributionTimeValueTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mGasDistributionTimeLabelTv.setVisibility(View.GONE);
+                holder.mGasDistributionTimeValueTv.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getUptoSerialNumber())) {
+                holder.mGasUptoSerialNumberTv.setText(mValues.get(position).getUptoSerialNumber());
+                holder.mGasUptoSerialNumberLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasUptoSerialNumberTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mGasUptoSerialNumberLabelTv.setVisibility(View.GONE);
+                holder.mGasUptoSerialNumberTv.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getGasStock())) {
+                holder.mGasStockValueTv.setText(mValues.get(position).getGasStock());
+                holder.mGasStockLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasStockValueTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mGasStockLabelTv.setVisibility(View.GONE);
+                holder.mGasStockValueTv.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getRate())) {
+                holder.mGasRateTv.setText(mValues.get(position).getRate());
+                holder.mGasRateLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasRateTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mGasRateLabelTv.setVisibility(View.GONE);
+                holder.mGasRateTv.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getCommercial())) {
+                holder.mCommercialTv.setText(mValues.get(position).getCommercial());
+                holder.mCommercialLabelTv.setVisibility(View.VISIBLE);
+                holder.mCommercialTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mCommercialLabelTv.setVisibility(View.GONE);
+                holder.mCommercialTv.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getMoreInformation())) {
+                holder.mGasMoreInformationTv.setText(mValues.get(position).getMoreInformation());
+                holder.mGasMoreInformationLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasMoreInformationTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mGasMoreInformationLabelTv.setVisibility(View.GONE);
+                holder.mGasMoreInformationTv.setVisibility(View.GONE);
+            }
+
+            if (!TextUtils.isEmpty(mValues.get(position).getAgencyContact())) {
+                holder.mGasContactNumberValueTv.setText(mValues.get(position).getAgencyContact());
+                holder.mGasContactNumberLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasContactNumberValueTv.setVisibility(View.VISIBLE);
+            } else {
+                holder.mGasContactNumberLabelTv.setVisibility(View.GONE);
+                holder.mGasContactNumberValueTv.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The size is read from the shared list on every call, so it always matches the list's
+        // current contents.
+        return mValues.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public final View mView;
+        public ImageView mFavoImageView;
+        public TextView mGasAgencyNameTv;
+        public TextView mGasDistrictTv;
+        public TextView mGasUpdatedOnTv;
+        public TextView mGasBookingUptoDateValueTv;
+        public TextView mGasBookingFromDateValueTv;
+        public TextView mGasDistributionDateLabelTv;
+        public TextView mGasDistributionDateValueTv;
+        public TextView mGasDistributionTimeLabelTv;
+        public TextView mGasDistributionTimeValueTv;
+        public TextView mGasStockLabelTv;
+        public TextView mGasStockValueTv;
+        public TextView mGasContactNumberLabelTv;
+        public TextView mGasContactNumberValueTv;
+        public TextView mGasUptoSerialNumberLabelTv;
+        public TextView mGasUptoSerialNumberTv;
+        public TextView mGasRateLabelTv;
+        public TextView mGasRateTv;
+        public TextView mCommercialLabelTv;
+        public TextView mCommercialTv;
+        public TextView mGasMoreInformationLabelTv;
+        public TextView mGasMoreInformationTv;
+        public GasAgencyModel mItem;
+
+        /**
+         * Each view is looked up once here rather than on every bind. An id missing from the
+         * layout yields null, and the failure only appears later as an exception caught in
+         * onBindViewHolder.
+         */
+        public ViewHolder(View view) {
+            super(view);
+            mView = view;
+            mFavoImageView = (ImageView) mView.findViewById(R.id.favorite_agency_mark);
+            mGasAgencyNameTv = (TextView) mView.findViewById(R.id.myGasAgencyName);
+            mGasDistrictTv = (TextView) mView.findViewById(R.id.district_value);
+            mGasUpdatedOnTv = (TextView) mView.findViewById(R.id.all_updated_on_value);
+            mGasBookingUptoDateValueTv = (TextView) mView.findViewById(R.id.allGasBookingUptoDateValue);
+            mGasBookingFromDateValueTv = (TextView) mView.findViewById(R.id.allGasBookingFromDateValue);
+            mGasDistributionDateLabelTv = (TextView) mView.findViewById(R.id.allGasDistributionDateLabel);
+            mGasDistributionDateValueTv = (TextView) mView.findViewById(R.id.allGasDistributionDateValue);
+            mGasDistributionTimeLabelTv = (TextView) mView.findViewById(R.id.allGasTimeLabel);
+            mGasDistributionTimeValueTv = (TextView) mView.findViewById(R.id.allGasTimeValue);
+            mGasStockLabelTv = (TextView) mView.findViewById(R.id.allGasStockLabel);
+            mGasStockValueTv = (TextView) mView.findViewById(R.id.allGasStockValue);
+            mGasContactNumberLabelTv = (TextView) mView.findViewById(R.id.allGasContactPersonNumberLabel);
+            mGasContactNumberValueTv = (TextView) mView.findViewById(R.id.allGasContactPersonNumberValue);
+            mGasUptoSerialNumberLabelTv = (TextView) mView.findViewById(R.id.allGasUptoSerialNumberLabel);
+            mGasUptoSerialNumberTv = (TextView) mView.findViewById(R.id.allGasUptoSerialNumberValue);
+            mGasRateLabelTv = (TextView) mView.findViewById(R.id.allGasRateLabel);
+            mGasRateTv = (TextView) mView.findViewById(R.id.allGasRateValue);
+            mCommercialLabelTv = (TextView) mView.findViewById(R.id.allCommercialLabel);
+            mCommercialTv = (TextView) mView.findViewById(R.id.allCommercialValue);
+            mGasMoreInformationLabelTv = (TextView) mView.findViewById(R.id.allGasMoreInformationLabel);
+            mGasMoreInformationTv = (TextView) mView.findViewById(R.id.allGasMoreInformationValue);
+        }
+
+        @Override
+        public String toString() {
+            return super.toString() + "Gas";
+        }
+    }
+}
