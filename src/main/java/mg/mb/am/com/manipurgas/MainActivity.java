@@ -87,8 +87,11 @@ public class MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Subscribing again on each start keeps the device on the general topic.
-        FirebaseMessaging.getInstance().subscribeToTopic("FIREBASE_GENERAL_TOPIC");
+        // Subscribing again on each start keeps the device on the general topic while the
+        // notifications setting is on.
+        if (getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE)
+                .getBoolean(ApplicationUtils.NOTIFICATION_ENABLE_KEY, true))
+            FirebaseMessaging.getInstance().subscribeToTopic("FIREBASE_GENERAL_TOPIC");
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -228,6 +231,8 @@ public class MainActivity extends AppCompatActivity implements
         } else if (id == R.id.nav_more_apps) {
             Intent mMoreAppsIntent = new Intent(MainActivity.this, MoreAppsActivity.class);
             startActivity(mMoreAppsIntent);
+        } else if (id == R.id.nav_safety_guide) {
+            showSafetyGuide();
         }
 
         // Every navigation choice closes the drawer, including those that open another activity.

@@ -28,7 +28,7 @@ import java.util.List;
 import mg.mb.am.com.manipurgas.R;
 import mg.mb.am.com.manipurgas.adapter.MoreAppsAdapter;
 import mg.mb.am.com.manipurgas.models.MoreAppsItem;
-import mg.mb.am.com.manipurgas.utils.NetworkUtils;
+import mg.mb.am.com.manipurgas.utils.ApplicationUtils;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -77,7 +77,7 @@ public class MoreAppsActivity extends Activity {
 			}
 		});
 		listOfApplication = new ArrayList<MoreAppsItem>();
-		if (NetworkUtils.isConnectedToInternet(this) && (listOfApplication == null || listOfApplication.size() <= 0)) {
+		if (ApplicationUtils.isNetworkAvailable(this) && (listOfApplication == null || listOfApplication.size() <= 0)) {
 			new DownloadMoreApps().execute("");
 		} else {
 			Toast.makeText(MoreAppsActivity.this, "You need internet connection to view the app list.", Toast.LENGTH_LONG).show();

@@ -114,6 +114,7 @@ public class NotificationDisplayer extends Activity {
 			case R.id.read_more_tv:
 				loadReadMoreLink();
 				break;
+			case R.id.share_button_notification:
 			case R.id.share_button_notification_layout:
 				takeScreenshot();
 

@@ -29,6 +29,11 @@ public class OnboardingActiity extends AhoyOnboarderActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		mSharedPreferences = getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE);
+		if (mSharedPreferences.getBoolean("PREFERENCE_ONBOARDING_STATUS", false)) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 
 		try {
 			AhoyOnboarderCard starCard = new AhoyOnboarderCard(

@@ -2,7 +2,6 @@ package mg.mb.am.com.manipurgas.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -16,10 +15,18 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import mg.mb.am.com.manipurgas.R;
+import mg.mb.am.com.manipurgas.services.ManipurGasApiClient;
+import mg.mb.am.com.manipurgas.services.ManipurGasApiInterface;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Registration screen for a gas agency. Signup validates every field, then closes with RESULT_OK
- * after a fixed 3000 ms delay; no data is sent anywhere.
+ * Registration screen for a gas agency. Signup validates every field, sends the agency to the
+ * server's registerAgent, and closes with RESULT_OK when the server accepts it.
  */
 public class RegisterAgencyActivity extends AppCompatActivity {
     private static final String TAG = "RegisterAgencyActivity";
@@ -80,8 +87,8 @@ public class RegisterAgencyActivity extends AppCompatActivity {
             return;
         }
 
-        // Stays disabled while the delayed success is pending, so repeated taps cannot queue more
-        // of them. onSignupSuccess and onSignupFailed re-enable it.
+        // Stays disabled while the request is pending, so repeated taps cannot send more of them.
+        // onSignupSuccess and onSignupFailed re-enable it.
         _signupButton.setEnabled(false);
 
         final ProgressDialog progressDialog = new ProgressDialog(this, R.style.MyMaterialTheme);
@@ -96,17 +103,37 @@ public class RegisterAgencyActivity extends AppCompatActivity {
         String agencyId = _agencyLoginText.getText().toString();
         String password = _passwordText.getText().toString();
 
-        // TODO: Implement your own signup logic here.
+        try {
+            JSONObject agencyObject = new JSONObject();
+            agencyObject.put("agencyName", name);
+            agencyObject.put("agencyAddress", address);
+            agencyObject.put("agencyContactPerson", contactPersonName);
+            agencyObject.put("agencyContact", contactPersonPhone);
+            agencyObject.put("username", agencyId);
+            agencyObject.put("password", password);
 
-        new Handler().postDelayed(
-                new Runnable() {
-                    // Runs on the UI thread 3000 ms after the tap; it finishes the activity first,
-                    // then dismisses the dialog.
-                    public void run() {
+            ManipurGasApiInterface apiService = ManipurGasApiClient.getClient().create(ManipurGasApiInterface.class);
+            apiService.registerAgency(agencyObject.toString()).enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Call<String> call, Response<String> response) {
+                    // Only status 200 counts as a registration; the dialog goes either way.
+                    progressDialog.dismiss();
+                    if (response.code() == 200) {
                         onSignupSuccess();
-                        progressDialog.dismiss();
+                    } else {
+                        onSignupFailed();
                     }
-                }, 3000);
+                }
+
+                @Override
+                public void onFailure(Call<String> call, Throwable t) {
+                    progressDialog.dismiss();
+                    onSignupFailed();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void onSignupSuccess() {

@@ -115,7 +115,7 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
             // Dates are shown through ApplicationUtils.mobileDisplayDateFormat. When a checked
             // value is empty the view is left as it is rather than cleared.
             if( !TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())){
-                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasUpdatedOn()));
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasAgencyName())){
                 holder.mGasAgencyNameTv.setText(mValues.get(position).getGasAgencyName());

@@ -71,7 +71,7 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
             // Dates are shown through ApplicationUtils.mobileDisplayDateFormat. With an empty
             // checked value the view keeps whatever text it already had.
             if( !TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())){
-                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasUpdatedOn()));
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasBookingFromDate())){
                 holder.mGasBookingFromDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingFromDate()));

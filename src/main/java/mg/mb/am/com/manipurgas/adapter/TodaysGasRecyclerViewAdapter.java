@@ -54,7 +54,7 @@ public class TodaysGasRecyclerViewAdapter extends RecyclerView.Adapter<TodaysGas
             // These views are never hidden or cleared. An empty value leaves the text from the
             // layout or from an earlier item bound to this recycled holder.
             if (!TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())) {
-                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+                holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasUpdatedOn()));
             }
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasAgencyName())) {

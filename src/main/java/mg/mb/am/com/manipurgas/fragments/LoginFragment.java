@@ -2,6 +2,7 @@ package mg.mb.am.com.manipurgas.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import mg.mb.am.com.manipurgas.R;
+import mg.mb.am.com.manipurgas.activity.RegisterAgencyActivity;
 import mg.mb.am.com.manipurgas.models.LoginResponse;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiClient;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiInterface;
@@ -74,6 +76,13 @@ public class LoginFragment extends Fragment  {
         _passwordText = view.findViewById(R.id.input_password);
         _loginButton =  view.findViewById(R.id.btn_login);
         errorTextView = view.findViewById(R.id.login_errorTextView);
+        _signupLink = view.findViewById(R.id.link_signup);
+        _signupLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), RegisterAgencyActivity.class), REQUEST_SIGNUP);
+            }
+        });
 
         progressDialog = new ProgressDialog(getContext(),
                 R.style.TransparentDialog);

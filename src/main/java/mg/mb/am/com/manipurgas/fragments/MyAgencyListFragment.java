@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,6 @@ import mg.mb.am.com.manipurgas.models.GasAgencyModel;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiClient;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiInterface;
 import mg.mb.am.com.manipurgas.utils.ApplicationUtils;
-import mg.mb.am.com.manipurgas.utils.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -128,7 +128,7 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
         mFavoriteGasModelList.clear();
         // When offline, the network error panel replaces the tap-to-add prompt and the list is not
         // refreshed.
-        if(NetworkUtils.isConnectedToInternet(getContext())){
+        if(ApplicationUtils.isNetworkAvailable(getContext())){
             mNetworkErrorMyGasAgencyRL.setVisibility(View.GONE);
             initializeFavorites();
         }else {
@@ -181,6 +181,7 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
             Toast.makeText(getContext(), "Removed from MY GAS AGENCY", Toast.LENGTH_LONG).show();
             DatabaseHelper db = new DatabaseHelper(getContext());
             db.deleteMyAgency(item.getGasAgencyCode());
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(ApplicationUtils.FIREBASE_MANIPUR_GAS_APPENDER + item.getGasAgencyCode());
             // Removes the row whose code matches the deleted one, ignoring case.
             for(int i=0;i<mFavoriteGasModelList.size();i++){
                 if(item.getGasAgencyCode().equalsIgnoreCase(mFavoriteGasModelList.get(i).getGasAgencyCode())){

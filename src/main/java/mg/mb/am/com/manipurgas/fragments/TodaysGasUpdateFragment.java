@@ -32,7 +32,6 @@ import mg.mb.am.com.manipurgas.models.GasAgencyModel;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiClient;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiInterface;
 import mg.mb.am.com.manipurgas.utils.ApplicationUtils;
-import mg.mb.am.com.manipurgas.utils.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -113,7 +112,7 @@ public class TodaysGasUpdateFragment extends Fragment {
      * is shown, so there is nothing to dismiss on that path.
      */
     private void getAllGasAgencies() {
-        if (!NetworkUtils.isConnectedToInternet(getContext())) {
+        if (!ApplicationUtils.isNetworkAvailable(getContext())) {
             mNetworkErrorAllGasAgencyRL.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             return;
@@ -129,7 +128,7 @@ public class TodaysGasUpdateFragment extends Fragment {
             ManipurGasApiInterface apiService =
                     ManipurGasApiClient.getClient().create(ManipurGasApiInterface.class);
 
-            Call<GasAgenciesResponse> call = apiService.getTodaysGasAgencies(ApplicationUtils.getTodaysDate());
+            Call<GasAgenciesResponse> call = apiService.getTodaysGasAgencies(jsonObject.toString());
             // Retrofit delivers these callbacks on the main thread, which is why the views can be
             // changed directly inside them.
             call.enqueue(new Callback<GasAgenciesResponse>() {

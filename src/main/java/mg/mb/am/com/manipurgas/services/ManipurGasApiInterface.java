@@ -28,8 +28,9 @@ public interface ManipurGasApiInterface {
     @POST("manipur_gas/updateSubscription")
     Call<String> updateSubscription(@Body String jsonData);
 
+    @Headers("Content-Type: application/json")
     @POST("manipur_gas/registerAgent")
-    Call<String> registerAgency();
+    Call<String> registerAgency(@Body String jsonData);
 
     @Headers("Content-Type: application/json")
     @POST("manipur_gas/login")

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ads SDK's OnInitializationCompleteListener (the ad service is not rebuilt here).
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
