@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import stubserver.ApiStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +60,26 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** MainActivity started as the launcher starts it, with its options menu made. */
+    public static MainActivity startMain() {
+        start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps a drawer item. */
+    public static void drawer(MainActivity activity, int itemId) {
+        activity.navigationView.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an options-menu item. */
+    public static void menu(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text shown (visible) under the view, in order. */
