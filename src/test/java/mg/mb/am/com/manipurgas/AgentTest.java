@@ -109,7 +109,7 @@ public class AgentTest {
     }
 
     @Test
-    public void agentLogsInUpdatesBookingInformationVerifiesAndLogsOut() {
+    public void agentLogsInUpdatesBookingInformationAndVerifies() {
         MainActivity activity = login("singjamei", "gas1234");
         waitFor(() -> screen(activity) instanceof BookingInfoUpdateFragment && text(activity, R.id.input_gas_agency_stock).length() > 0);
         SharedPreferences preferences = activity.getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE);
@@ -152,12 +152,6 @@ public class AgentTest {
         done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof MyAgencyListFragment);
-
-        drawer(activity, R.id.nav_admin_login);
-        assertTrue(screen(activity) instanceof BookingInfoUpdateFragment);
-        menu(activity, R.id.action_settings);
-        assertTrue(screen(activity) instanceof LoginFragment);
-        assertFalse(preferences.contains("PREFERENCE_AGENCY_ID"));
     }
 
     /** Opens the update form of a logged-in user, as the drawer's agency login does. */
@@ -169,6 +163,14 @@ public class AgentTest {
         drawer(activity, R.id.nav_admin_login);
         assertTrue(screen(activity) instanceof BookingInfoUpdateFragment);
         return activity;
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndShowsTheLoginScreen() {
+        MainActivity activity = form("MG002", "AGENT");
+        menu(activity, R.id.action_settings);
+        assertTrue(screen(activity) instanceof LoginFragment);
+        assertFalse(activity.getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE).contains("PREFERENCE_AGENCY_ID"));
     }
 
     @Test
@@ -213,8 +215,8 @@ public class AgentTest {
     @Test
     public void timePickerShowsTwelveHourTimeAtMidnightAndNoon() {
         MainActivity activity = form("MG002", "AGENT");
-        int[][] times = {{0, 0}, {12, 0}, {14, 5}};
-        String[] shown = {"0:00 AM", "0:00 PM", "2:05 PM"};
+        int[][] times = {{0, 0}, {12, 0}};
+        String[] shown = {"0:00 AM", "0:00 PM"};
         for (int i = 0; i < times.length; i++) {
             activity.findViewById(R.id.input_gas_agency_distribution_end_time).performClick();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

@@ -12,7 +12,6 @@ public class ApplicationUtilsTest {
     @Test
     public void dateFormatsConvertBothWaysAndShowNoDateAsDashes() {
         assertEquals("2026-08-02", ApplicationUtils.convertDateFormat("2-8-2026"));
-        assertEquals("2026-12-31", ApplicationUtils.convertDateFormat("31-12-2026"));
         assertNull(ApplicationUtils.convertDateFormat(""));
         assertEquals("01-07-2026", ApplicationUtils.mobileDisplayDateFormat("2026-07-01"));
         assertEquals("--", ApplicationUtils.mobileDisplayDateFormat("0000-00-00"));

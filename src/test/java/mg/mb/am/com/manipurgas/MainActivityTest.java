@@ -63,9 +63,11 @@ public class MainActivityTest {
     @Test
     public void emptyDayAndNoNetworkShowTheErrorPanel() {
         List<String> dates = new ArrayList<>();
-        for (JsonElement agency : TestServer.start().data().getAsJsonArray("agencies")) {
-            dates.add(agency.getAsJsonObject().get("distributionDate").getAsString());
-            agency.getAsJsonObject().addProperty("distributionDate", "2000-01-01");
+        synchronized (TestServer.start()) {
+            for (JsonElement agency : TestServer.start().data().getAsJsonArray("agencies")) {
+                dates.add(agency.getAsJsonObject().get("distributionDate").getAsString());
+                agency.getAsJsonObject().addProperty("distributionDate", "2000-01-01");
+            }
         }
         try {
             MainActivity activity = startMain();
@@ -73,8 +75,10 @@ public class MainActivityTest {
             assertEquals("Sorry No Updates", ((TextView) activity.findViewById(R.id.errorMessageTextView)).getText().toString());
             assertEquals("Sorry No Updates!", ShadowToast.getTextOfLatestToast());
         } finally {
-            for (int i = 0; i < dates.size(); i++) {
-                TestServer.start().data().getAsJsonArray("agencies").get(i).getAsJsonObject().addProperty("distributionDate", dates.get(i));
+            synchronized (TestServer.start()) {
+                for (int i = 0; i < dates.size(); i++) {
+                    TestServer.start().data().getAsJsonArray("agencies").get(i).getAsJsonObject().addProperty("distributionDate", dates.get(i));
+                }
             }
         }
 
@@ -95,7 +99,9 @@ public class MainActivityTest {
         assertTrue(updateDialogs().isEmpty());
 
         JsonObject config = TestServer.start().data().getAsJsonObject("config");
-        config.addProperty("latestAppVersion", "2");
+        synchronized (TestServer.start()) {
+            config.addProperty("latestAppVersion", "2");
+        }
         try {
             MainActivity outdated = startMain();
             waitFor(() -> !updateDialogs().isEmpty());
@@ -104,7 +110,9 @@ public class MainActivityTest {
             Intent store = shadowOf(outdated).getNextStartedActivity();
             assertEquals("market://details?id=mg.mb.am.com.manipurgas", store.getDataString());
         } finally {
-            config.addProperty("latestAppVersion", "1");
+            synchronized (TestServer.start()) {
+                config.addProperty("latestAppVersion", "1");
+            }
         }
     }
 
@@ -147,7 +155,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerSharesRatesAndShowsAboutHelpAndSafetyGuide() {
+    public void drawerSharesAndRatesTheApp() {
         MainActivity activity = startMain();
         drawer(activity, R.id.nav_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -156,11 +164,19 @@ public class MainActivityTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("id=mg.mb.am.com.manipurgas"));
         drawer(activity, R.id.nav_rate);
         assertEquals("market://details?id=mg.mb.am.com.manipurgas", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 
+    @Test
+    public void aboutShowsTheVersion() {
+        MainActivity activity = startMain();
         drawer(activity, R.id.nav_about_app);
         assertEquals("About", activity.getSupportActionBar().getTitle());
         assertTrue(((TextView) activity.findViewById(R.id.about_app_text)).getText().toString().contains("Version 1.0.1"));
+    }
 
+    @Test
+    public void helpShowsTheConfiguredSupportAndStartsMailAndWhatsApp() {
+        MainActivity activity = startMain();
         waitFor(() -> activity.getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE).contains("PREFERENCE_SUPPORT_EMAIL"));
         drawer(activity, R.id.nav_help_support);
         TextView whatsApp = activity.findViewById(R.id.whatsappTv);
@@ -171,7 +187,11 @@ public class MainActivityTest {
         assertEquals("support@manipurgas.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         whatsApp.performClick();
         assertEquals("market://details?id=com.whatsapp", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 
+    @Test
+    public void safetyGuideOpensTheGuidancePage() {
+        MainActivity activity = startMain();
         drawer(activity, R.id.nav_safety_guide);
         Intent safety = shadowOf(activity).getNextStartedActivity();
         assertEquals(SafetyWebViewActivity.class.getName(), safety.getComponent().getClassName());
