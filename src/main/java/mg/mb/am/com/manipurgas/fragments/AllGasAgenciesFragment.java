@@ -113,7 +113,7 @@ public class AllGasAgenciesFragment extends Fragment {
             @Override
             public void onResponse(Call<GasAgenciesResponse> call, Response<GasAgenciesResponse> response) {
                 progressDialog.dismiss();
-                if (response.body() == null || response.body().getResults() == null) {
+                if (response.body() == null) {
                     Toast.makeText(getContext(), "Something went wrong! Please try after some time.", Toast.LENGTH_LONG).show();
                     mNetworkErrorAllGasAgencyRL.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
