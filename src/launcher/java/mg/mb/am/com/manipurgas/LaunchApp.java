@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static mg.mb.am.com.manipurgas.TestServer.button;
 import static mg.mb.am.com.manipurgas.TestServer.texts;
 import static mg.mb.am.com.manipurgas.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class LaunchApp {
         Activity onboarding = start(launcher);
         for (int page = 1; page <= 5; page++) {
             print("Onboarding card " + page + " (" + onboarding.getClass().getSimpleName() + ")", onboarding);
-            Button next = find(onboarding.getWindow().getDecorView(), page < 5 ? "Next" : "Finish");
+            Button next = button(onboarding.getWindow().getDecorView(), page < 5 ? "Next" : "Finish");
             next.performClick();
         }
         Activity main = start(shadowOf(onboarding).getNextStartedActivity());
@@ -60,20 +61,5 @@ public class LaunchApp {
         for (String text : texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text.replace("\n", "\n  "));
         }
-    }
-
-    private static Button find(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isShown()) {
-            return (Button) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,8 +3,6 @@ package mg.mb.am.com.manipurgas;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mg.mb.am.com.manipurgas.activity.OnboardingActiity;
 
+import static mg.mb.am.com.manipurgas.TestServer.button;
 import static mg.mb.am.com.manipurgas.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,18 +38,5 @@ public class OnboardingTest {
         Intent next = shadowOf(later).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(later.isFinishing());
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

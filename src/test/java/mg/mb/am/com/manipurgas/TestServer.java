@@ -3,6 +3,7 @@ package mg.mb.am.com.manipurgas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,20 @@ public final class TestServer {
     public static void menu(MainActivity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown button with that text under the view, or null. */
+    public static Button button(View view, String text) {
+        if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(text)) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Every text shown (visible) under the view, in order. */
