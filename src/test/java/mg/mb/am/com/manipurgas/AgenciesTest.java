@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,7 @@ import mg.mb.am.com.manipurgas.activity.SearchAgencyActivity;
 import mg.mb.am.com.manipurgas.database.DatabaseHelper;
 import mg.mb.am.com.manipurgas.fragments.AllGasAgenciesFragment;
 
+import static mg.mb.am.com.manipurgas.TestServer.agency;
 import static mg.mb.am.com.manipurgas.TestServer.drawer;
 import static mg.mb.am.com.manipurgas.TestServer.menu;
 import static mg.mb.am.com.manipurgas.TestServer.startMain;
@@ -45,15 +45,6 @@ public class AgenciesTest {
     public void setUp() {
         database = new DatabaseHelper(RuntimeEnvironment.getApplication());
         FirebaseMessaging.getInstance().getSubscribedTopics().clear();
-    }
-
-    private static JsonObject agency(String code) {
-        for (JsonElement each : TestServer.start().data().getAsJsonArray("agencies")) {
-            if (each.getAsJsonObject().get("agencyCode").getAsString().equals(code)) {
-                return each.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(code);
     }
 
     private static int subscribers(String code) {

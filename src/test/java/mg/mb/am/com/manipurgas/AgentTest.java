@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -30,6 +29,7 @@ import mg.mb.am.com.manipurgas.fragments.BookingInfoUpdateFragment;
 import mg.mb.am.com.manipurgas.fragments.LoginFragment;
 import mg.mb.am.com.manipurgas.fragments.MyAgencyListFragment;
 
+import static mg.mb.am.com.manipurgas.TestServer.agency;
 import static mg.mb.am.com.manipurgas.TestServer.drawer;
 import static mg.mb.am.com.manipurgas.TestServer.menu;
 import static mg.mb.am.com.manipurgas.TestServer.startMain;
@@ -54,15 +54,6 @@ public class AgentTest {
 
     private static void set(MainActivity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static JsonObject agency(String code) {
-        for (JsonElement each : TestServer.start().data().getAsJsonArray("agencies")) {
-            if (each.getAsJsonObject().get("agencyCode").getAsString().equals(code)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Logs in through the login screen; returns the activity showing what followed. */

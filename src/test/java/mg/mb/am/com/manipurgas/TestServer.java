@@ -17,6 +17,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 
 import stubserver.ApiStubServer;
@@ -42,6 +45,16 @@ public final class TestServer {
             }
         }
         return server;
+    }
+
+    /** The server's record of an agency, or null. */
+    public static JsonObject agency(String code) {
+        for (JsonElement each : start().data().getAsJsonArray("agencies")) {
+            if (each.getAsJsonObject().get("agencyCode").getAsString().equals(code)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its clock) until the condition holds (network answers arrive there), for 10 s at most. */
