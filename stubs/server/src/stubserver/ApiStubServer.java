@@ -3,9 +3,11 @@
  * API that ManipurGasApiInterface and MoreAppsActivity call, under /manipurcalendar/services/ on
  * 127.0.0.1, with the JDK's HttpServer and Gson. Its data (agencies, accounts, configuration, the
  * more-apps list) come from a JSON file; booking updates, registrations and subscription counts
- * are kept in memory while it runs.
+ * are kept in memory while it runs. The more-apps list is served over TLS only (startTls), as the
+ * app asks for it with https.
  *
- * Run: java stubserver.ApiStubServer [data.json] [port], by default stubs/server/data.json, port 80.
+ * Run: java stubserver.ApiStubServer [data.json] [port], by default stubs/server/data.json, port 80;
+ * with the key store that the build makes (target/stub-tls.p12), TLS on port 443 as well.
  */
 package stubserver;
 
@@ -15,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiStubServer {
 
@@ -39,10 +48,15 @@ public class ApiStubServer {
         data = new JsonParser().parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         ApiStubServer stub = new ApiStubServer(Paths.get(args.length > 0 ? args[0] : "stubs/server/data.json"));
         stub.start(args.length > 1 ? Integer.parseInt(args[1]) : 80);
         System.out.println("Stub server listening on http://127.0.0.1:" + stub.server.getAddress().getPort() + "/manipurcalendar/services/");
+        Path keyStore = Paths.get("target/stub-tls.p12");
+        if (Files.exists(keyStore)) {
+            stub.startTls(443, keyStore, "stub-tls".toCharArray());
+            System.out.println("and on https://127.0.0.1:443/manipurcalendar/services/");
+        }
     }
 
     public void start(int port) throws IOException {
@@ -50,6 +64,23 @@ public class ApiStubServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /** Serves the same API over TLS, with the key and certificate of a PKCS12 key store. */
+    public void startTls(int port, Path keyStore, char[] password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(context));
+        tls.createContext("/", this::handle);
+        tls.setExecutor(Executors.newCachedThreadPool());
+        tls.start();
     }
 
     /** The server's state: agencies, accounts, config and apps as the data file gave them, with every change since. */
@@ -67,7 +98,7 @@ public class ApiStubServer {
         int status = 200;
         String answer;
         synchronized (this) {
-            if (path.equals(APPS)) {
+            if (path.equals(APPS) && exchange instanceof HttpsExchange) {
                 answer = object("allapps", data.get("apps")).toString();
             } else if (!path.startsWith(GAS)) {
                 status = 404;

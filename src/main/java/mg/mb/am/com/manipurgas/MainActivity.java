@@ -1,5 +1,6 @@
 package mg.mb.am.com.manipurgas;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -403,7 +404,11 @@ public class MainActivity extends AppCompatActivity implements
     private void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(goToMarket);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app store found to open the app page.", Toast.LENGTH_LONG).show();
+        }
     }
 
     public void updateSubscription(String agencyCode, boolean status) {
@@ -467,9 +472,13 @@ public class MainActivity extends AppCompatActivity implements
     private void checkVersionAndShowUpgradeDialog(String latestVersion) {
         // latestVersion must be a plain decimal version code compared with the installed one; for
         // example, a server value of "12" against an installed 11 shows the dialog, while 12 or
-        // lower returns at once.
-        if (Integer.parseInt(latestVersion) <= ApplicationUtils.getApplicationVersionCode(MainActivity.this))
+        // lower returns at once, as does a missing or non-numeric value such as "1.2".
+        try {
+            if (Integer.parseInt(latestVersion) <= ApplicationUtils.getApplicationVersionCode(MainActivity.this))
+                return;
+        } catch (NumberFormatException e) {
             return;
+        }
 
         LayoutInflater factory = LayoutInflater.from(MainActivity.this);
         final View view = factory.inflate(R.layout.custom_update_dialog, null);

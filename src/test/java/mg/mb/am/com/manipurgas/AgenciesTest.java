@@ -1,15 +1,19 @@
 package mg.mb.am.com.manipurgas;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -18,14 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mg.mb.am.com.manipurgas.activity.SearchAgencyActivity;
+import mg.mb.am.com.manipurgas.adapter.AllGasAgentsRecyclerViewAdapter;
+import mg.mb.am.com.manipurgas.adapter.MyFavoritesRecyclerViewAdapter;
+import mg.mb.am.com.manipurgas.adapter.TodaysGasRecyclerViewAdapter;
 import mg.mb.am.com.manipurgas.database.DatabaseHelper;
 import mg.mb.am.com.manipurgas.fragments.AllGasAgenciesFragment;
+import mg.mb.am.com.manipurgas.models.GasAgencyModel;
 
 import static mg.mb.am.com.manipurgas.TestServer.agency;
+import static mg.mb.am.com.manipurgas.TestServer.changesTold;
 import static mg.mb.am.com.manipurgas.TestServer.drawer;
 import static mg.mb.am.com.manipurgas.TestServer.menu;
 import static mg.mb.am.com.manipurgas.TestServer.startMain;
@@ -103,6 +116,52 @@ public class AgenciesTest {
         assertEquals(View.VISIBLE, tapToAdd.getVisibility());
         tapToAdd.performClick();
         assertEquals(SearchAgencyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myGasAgencyReturnOfflineEmptiesTheListAndTellsItsAdapter() {
+        database.addMyAgency("MG002", "Porompat Gas Service");
+        TestServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        drawer(controller.get(), R.id.nav_my_gas_agency);
+        RecyclerView list = controller.get().findViewById(R.id.list_my_agency);
+        waitFor(() -> list.getChildCount() == 1);
+        AtomicInteger told = changesTold(list);
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.networkErrorMyGasAgencyRL).getVisibility());
+        // the list is emptied, and its adapter told
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, told.get());
+    }
+
+    /** Binds each agency into a holder that showed the one before, and into a new holder: both show the same. */
+    private static <H extends RecyclerView.ViewHolder> void assertRecycledRowsShowOnlyTheirAgency(RecyclerView.Adapter<H> adapter) {
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        H recycled = adapter.onCreateViewHolder(parent, 0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            H fresh = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(fresh, position);
+            adapter.onBindViewHolder(recycled, position);
+            assertEquals(texts(fresh.itemView), texts(recycled.itemView));
+        }
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnAgencysFields() {
+        Gson gson = new Gson();
+        GasAgencyModel bare = gson.fromJson("{\"agencyCode\":\"MG009\"}", GasAgencyModel.class);
+        GasAgencyModel full;
+        synchronized (TestServer.start()) {
+            full = gson.fromJson(agency("MG001"), GasAgencyModel.class);
+        }
+        List<GasAgencyModel> agencies = Arrays.asList(bare, full, bare);
+        assertRecycledRowsShowOnlyTheirAgency(new AllGasAgentsRecyclerViewAdapter(agencies, null));
+        assertRecycledRowsShowOnlyTheirAgency(new MyFavoritesRecyclerViewAdapter(agencies, null));
+        assertRecycledRowsShowOnlyTheirAgency(new TodaysGasRecyclerViewAdapter(agencies));
     }
 
     @Test

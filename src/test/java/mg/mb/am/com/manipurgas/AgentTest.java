@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mg.mb.am.com.manipurgas.activity.RegisterAgencyActivity;
 import mg.mb.am.com.manipurgas.controls.SearchableSpinner;
+import mg.mb.am.com.manipurgas.fragments.AboutTheAppFragment;
 import mg.mb.am.com.manipurgas.fragments.BookingInfoUpdateFragment;
 import mg.mb.am.com.manipurgas.fragments.LoginFragment;
 import mg.mb.am.com.manipurgas.fragments.MyAgencyListFragment;
@@ -32,6 +33,7 @@ import mg.mb.am.com.manipurgas.fragments.MyAgencyListFragment;
 import static mg.mb.am.com.manipurgas.TestServer.agency;
 import static mg.mb.am.com.manipurgas.TestServer.drawer;
 import static mg.mb.am.com.manipurgas.TestServer.menu;
+import static mg.mb.am.com.manipurgas.TestServer.settle;
 import static mg.mb.am.com.manipurgas.TestServer.startMain;
 import static mg.mb.am.com.manipurgas.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +99,14 @@ public class AgentTest {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Username or Password is incorrect"));
             assertTrue(screen(activity) instanceof LoginFragment);
         }
+
+        // the user leaves the login screen before the answer comes: it is dropped
+        synchronized (TestServer.start()) { // the server answers once this block ends
+            activity.findViewById(R.id.btn_login).performClick();
+            drawer(activity, R.id.nav_about_app);
+        }
+        settle();
+        assertTrue(screen(activity) instanceof AboutTheAppFragment);
     }
 
     @Test
@@ -207,7 +217,7 @@ public class AgentTest {
     public void timePickerShowsTwelveHourTimeAtMidnightAndNoon() {
         MainActivity activity = form("MG002", "AGENT");
         int[][] times = {{0, 0}, {12, 0}};
-        String[] shown = {"0:00 AM", "0:00 PM"};
+        String[] shown = {"12:00 AM", "12:00 PM"};
         for (int i = 0; i < times.length; i++) {
             activity.findViewById(R.id.input_gas_agency_distribution_end_time).performClick();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,25 +16,31 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mg.mb.am.com.manipurgas.activity.SafetyWebViewActivity;
 import mg.mb.am.com.manipurgas.fragments.TodaysGasUpdateFragment;
 
+import static mg.mb.am.com.manipurgas.TestServer.changesTold;
 import static mg.mb.am.com.manipurgas.TestServer.drawer;
+import static mg.mb.am.com.manipurgas.TestServer.settle;
 import static mg.mb.am.com.manipurgas.TestServer.startMain;
 import static mg.mb.am.com.manipurgas.TestServer.texts;
 import static mg.mb.am.com.manipurgas.TestServer.waitFor;
@@ -60,26 +67,33 @@ public class MainActivityTest {
         assertEquals("30-07-2026", ((TextView) list.getChildAt(0).findViewById(R.id.all_updated_on_value)).getText().toString());
     }
 
-    @Test
-    public void emptyDayAndNoNetworkShowTheErrorPanel() {
-        List<String> dates = new ArrayList<>();
+    /** Gives every agency on the server the distribution day given (null: none) and returns the days they had. */
+    private static List<JsonElement> distributionDays(List<JsonElement> days) {
+        List<JsonElement> had = new ArrayList<>();
         synchronized (TestServer.start()) {
-            for (JsonElement agency : TestServer.start().data().getAsJsonArray("agencies")) {
-                dates.add(agency.getAsJsonObject().get("distributionDate").getAsString());
-                agency.getAsJsonObject().addProperty("distributionDate", "2000-01-01");
+            JsonArray agencies = TestServer.start().data().getAsJsonArray("agencies");
+            for (int i = 0; i < agencies.size(); i++) {
+                JsonObject agency = agencies.get(i).getAsJsonObject();
+                had.add(agency.remove("distributionDate"));
+                JsonElement day = days.get(Math.min(i, days.size() - 1));
+                if (day != null) {
+                    agency.add("distributionDate", day);
+                }
             }
         }
+        return had;
+    }
+
+    @Test
+    public void emptyDayAndNoNetworkShowTheErrorPanel() {
+        List<JsonElement> dates = distributionDays(List.of(new JsonPrimitive("2000-01-01")));
         try {
             MainActivity activity = startMain();
             waitFor(() -> activity.findViewById(R.id.networkErrorAllGasAgencyRL).getVisibility() == View.VISIBLE);
             assertEquals("Sorry No Updates", ((TextView) activity.findViewById(R.id.errorMessageTextView)).getText().toString());
             assertEquals("Sorry No Updates!", ShadowToast.getTextOfLatestToast());
         } finally {
-            synchronized (TestServer.start()) {
-                for (int i = 0; i < dates.size(); i++) {
-                    TestServer.start().data().getAsJsonArray("agencies").get(i).getAsJsonObject().addProperty("distributionDate", dates.get(i));
-                }
-            }
+            distributionDays(dates);
         }
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,6 +123,15 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent store = shadowOf(outdated).getNextStartedActivity();
             assertEquals("market://details?id=mg.mb.am.com.manipurgas", store.getDataString());
+
+            // a version that is not a plain number shows no dialog and stops nothing
+            synchronized (TestServer.start()) {
+                config.addProperty("latestAppVersion", "1.2");
+            }
+            MainActivity dotted = startMain();
+            waitFor(() -> "1.2".equals(preferences.getString("PREFERENCE_LATEST_VERSION", null)));
+            assertTrue(updateDialogs().isEmpty());
+            assertFalse(dotted.isFinishing());
         } finally {
             synchronized (TestServer.start()) {
                 config.addProperty("latestAppVersion", "1");
@@ -164,6 +187,12 @@ public class MainActivityTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("id=mg.mb.am.com.manipurgas"));
         drawer(activity, R.id.nav_rate);
         assertEquals("market://details?id=mg.mb.am.com.manipurgas", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // a phone with no store app: the app says so and goes on
+        shadowOf(activity.getApplication()).checkActivities(true);
+        drawer(activity, R.id.nav_rate);
+        assertEquals("No app store found to open the app page.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -198,5 +227,39 @@ public class MainActivityTest {
         SafetyWebViewActivity guide = Robolectric.buildActivity(SafetyWebViewActivity.class, safety).setup().get();
         WebView page = guide.findViewById(R.id.safety_webView1);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("Consumer_Guidance.pdf"));
+
+        // the embedded viewer goes on loading after its page has finished: no loading dialog stays up
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onLoadResource(page, "http://docs.google.com/viewer.js");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        client.onLoadResource(page, "http://docs.google.com/page-2.png");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void todaysUpdateEmptiesItsListOnResumeAndDropsAnAnswerAfterLeaving() {
+        TestServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        AtomicInteger told = changesTold(list);
+        List<JsonElement> dates;
+        synchronized (TestServer.start()) { // the server answers once this block ends
+            controller.pause().resume();
+            // the list of the last answer is emptied for the new one, and its adapter told
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(1, told.get());
+            // the user leaves before an empty day comes back
+            drawer(activity, R.id.nav_about_app);
+            dates = distributionDays(List.of(new JsonPrimitive("2000-01-01")));
+        }
+        try {
+            settle();
+            assertEquals("About", activity.getSupportActionBar().getTitle());
+        } finally {
+            distributionDays(dates);
+        }
     }
 }

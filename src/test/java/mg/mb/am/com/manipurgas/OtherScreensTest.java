@@ -2,6 +2,7 @@ package mg.mb.am.com.manipurgas;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Set;
 
 import mg.mb.am.com.manipurgas.activity.MoreAppsActivity;
@@ -94,7 +96,14 @@ public class OtherScreensTest {
         activity.findViewById(R.id.share_button_notification).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals("image/jpeg", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", shared.getType());
+        // the screenshot goes through the app's file provider, under a name that storage takes
+        Uri screenshot = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://mg.mb.am.com.manipurgas.fileprovider/screenshots/" + screenshot.getLastPathSegment(), screenshot.toString());
+        assertTrue(screenshot.getLastPathSegment().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
+        assertTrue(new File(activity.getExternalCacheDir(), screenshot.getLastPathSegment()).length() > 0);
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         activity.findViewById(R.id.notification_close).performClick();
         assertTrue(activity.isFinishing());

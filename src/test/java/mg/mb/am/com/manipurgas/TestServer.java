@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonElement;
@@ -40,6 +43,9 @@ public final class TestServer {
                 Files.write(today, data.replace("2026-08-01", TODAY).getBytes(StandardCharsets.UTF_8));
                 server = new ApiStubServer(today);
                 server.start(80);
+                // the test JVM trusts the very key store that the stub serves TLS with
+                server.startTls(443, Paths.get(System.getProperty("javax.net.ssl.trustStore")),
+                        System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -74,6 +80,24 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a second, so an answer still under way lands (and any fault in its handling shows). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Counts the data changes that the list's adapter is told of from now on. */
+    public static AtomicInteger changesTold(RecyclerView list) {
+        AtomicInteger told = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.incrementAndGet();
+            }
+        });
+        return told;
     }
 
     /** MainActivity started as the launcher starts it, with its options menu made. */

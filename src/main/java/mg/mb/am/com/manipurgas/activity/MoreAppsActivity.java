@@ -104,7 +104,7 @@ public class MoreAppsActivity extends Activity {
 		protected String doInBackground(String... param) {
 
 			HttpClient client = new DefaultHttpClient();
-			HttpGet getRequest = new HttpGet("http://appservice.example/manipurcalendar/services/manipuricalendar/getAllApplications");
+			HttpGet getRequest = new HttpGet("https://appservice.example/manipurcalendar/services/manipuricalendar/getAllApplications");
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
 			try {
@@ -131,6 +131,8 @@ public class MoreAppsActivity extends Activity {
 						Toast.makeText(MoreAppsActivity.this, "There seems to be some problem! Please try after some time.", Toast.LENGTH_LONG).show();
 					}
 				});
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -145,7 +147,7 @@ public class MoreAppsActivity extends Activity {
 			try {
 				if (pDialog != null) {
 					pDialog.dismiss();					
-					if (listOfApplication != null) {
+					if (listOfApplication != null && listOfApplication.size() > 0) {
 						moreAppsAdapter = new MoreAppsAdapter(MoreAppsActivity.this, listOfApplication);
 						mListViewMoreApps.setAdapter(moreAppsAdapter);
 						mListViewMoreApps.setOnItemClickListener(itemClickListener);

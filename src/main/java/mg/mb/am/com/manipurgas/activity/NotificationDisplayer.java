@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -139,11 +140,10 @@ public class NotificationDisplayer extends Activity {
 
 	private void takeScreenshot() {
 		Date now = new Date();
-		DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
 		try {
-			// image name
-			String imageName = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+			// image name, in the app's own external cache (no storage permission needed there)
+			String imageName = getExternalCacheDir() + "/" + DateFormat.format("yyyy-MM-dd_hh-mm-ss", now) + ".jpg";
 
 			// create bitmap screen capture
 			View v1 = getWindow().getDecorView().getRootView();
@@ -162,14 +162,16 @@ public class NotificationDisplayer extends Activity {
 			shareScreenshot(imageFile);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Sorry, the screenshot could not be shared.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void shareScreenshot(File file) {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
-		Uri uri = Uri.fromFile(file);
+		Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 		intent.setType("image/jpeg");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, "Manipuri Calendar. https://link.example/app");
 		intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(intent, "Share using"));

@@ -3,6 +3,7 @@ package mg.mb.am.com.manipurgas.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,6 +26,8 @@ public class NotificationWebViewActivity extends Activity {
 	private TextView mBack_to_app_tv;
 	private String mReadMoreLinkURL;
 	private ProgressDialog mProgressDialog;
+	/** Set when a page has finished, until the next one starts. */
+	private boolean mPageFinished;
 	private AdView adViewDetails;
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -80,17 +83,22 @@ public class NotificationWebViewActivity extends Activity {
 				return true;
 			}
 
-			// Show loader on url load
+			// Show loader on url load, but not for resources a finished page loads later
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				if (mProgressDialog == null) {
+				if (mProgressDialog == null && !mPageFinished) {
 					mProgressDialog = new ProgressDialog(NotificationWebViewActivity.this, R.style.TransparentDialog);
 					mProgressDialog.show();
 
 				}
 			}
 
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mPageFinished = false;
+			}
+
 			public void onPageFinished(WebView view, String url) {
+				mPageFinished = true;
 
 				try {
 					if (mProgressDialog.isShowing()) {
@@ -120,7 +128,7 @@ public class NotificationWebViewActivity extends Activity {
 	@Override
 	// Detect when the back button is pressed
 	public void onBackPressed() {
-		if (null != mProgressDialog && !mProgressDialog.isShowing()) {
+		if (null != mProgressDialog && !mProgressDialog.isShowing() && mWebView.canGoBack()) {
 			mProgressDialog.show();
 		}
 		if (mWebView.canGoBack()) {

@@ -2,6 +2,7 @@ package mg.mb.am.com.manipurgas.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -69,9 +70,12 @@ public class SafetyWebViewActivity extends Activity {
 	}
 	
 	private String mReadMoreLinkURL;
+	/** Set when a page has finished, until the next one starts. */
+	private boolean mPageFinished;
 	/**
 	 * Keeps at most one progress dialog. It is created lazily on a link or resource load and set
-	 * to null when a page finishes, so the next navigation makes a fresh one.
+	 * to null when a page finishes, so the next navigation makes a fresh one. Resources that a
+	 * finished page loads later show none, since no onPageFinished would dismiss it.
 	 */
 	private void startWebView(String url) {
 		
@@ -95,13 +99,18 @@ public class SafetyWebViewActivity extends Activity {
 			public void onLoadResource (WebView view, String url){
 				// This fires for every resource, so the null check limits it to one dialog per
 				// page.
-				if (mProgressDialog == null){
+				if (mProgressDialog == null && !mPageFinished){
 					mProgressDialog = new ProgressDialog(SafetyWebViewActivity.this,R.style.TransparentDialog);
 					mProgressDialog.show();
 				}
 			}
 
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mPageFinished = false;
+			}
+
 			public void onPageFinished(WebView view, String url) {
+				mPageFinished = true;
 
 				// The catch also absorbs the case where no dialog exists when the page finishes.
 				try {
@@ -124,9 +133,9 @@ public class SafetyWebViewActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		// Re-shows a held but hidden dialog, so going back shows loading until onPageFinished
-		// releases it.
-		if (mProgressDialog != null && (! mProgressDialog.isShowing())) {
+		// Re-shows a held but hidden dialog when going back in the page history, so that shows
+		// loading until onPageFinished releases it; leaving the screen shows none.
+		if (mProgressDialog != null && (! mProgressDialog.isShowing()) && mWebView.canGoBack()) {
 			mProgressDialog.show();
 		}
 		// Back walks the WebView history first and leaves the activity only when there is none.

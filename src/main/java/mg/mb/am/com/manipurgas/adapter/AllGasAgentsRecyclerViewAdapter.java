@@ -97,7 +97,7 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
             List<String> favoriteAgencies = databaseHelper.getAllFavoriteAgency();
             boolean favoFlag = false;
             for (int i = 0; i < favoriteAgencies.size(); i++) {
-                if (mValues.get(position).getGasAgencyCode().equalsIgnoreCase(favoriteAgencies.get(i))) {
+                if (favoriteAgencies.get(i).equalsIgnoreCase(mValues.get(position).getGasAgencyCode())) {
                     favoFlag = true;
                     break;
                 }
@@ -113,30 +113,44 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
                 holder.mFavoImageView.setTag("blackStar");
             }
             // Dates are shown through ApplicationUtils.mobileDisplayDateFormat. When a checked
-            // value is empty the view is left as it is rather than cleared.
+            // value is empty the view is cleared, so a recycled row keeps no earlier agency's text.
             if( !TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())){
                 holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasUpdatedOn()));
+            } else {
+                holder.mGasUpdatedOnTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasAgencyName())){
                 holder.mGasAgencyNameTv.setText(mValues.get(position).getGasAgencyName());
+            } else {
+                holder.mGasAgencyNameTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getAgencyDistrict())){
                 holder.mGasDistrictTv.setText(mValues.get(position).getAgencyDistrict());
+            } else {
+                holder.mGasDistrictTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasBookingFromDate())){
                 holder.mGasBookingFromDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingFromDate()));
+            } else {
+                holder.mGasBookingFromDateValueTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasBookingUptoDate())){
                 holder.mGasBookingUptoDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingUptoDate()));
+            } else {
+                holder.mGasBookingUptoDateValueTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasDistributionDate())){
                 holder.mGasDistributionDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+            } else {
+                holder.mGasDistributionDateValueTv.setText("");
             }
 
             // For each optional field below, an empty value hides both the label and the value
-            // view. A non-empty value only sets the text and does not change visibility.
+            // view, and a non-empty value shows both again (a recycled row may have hidden them).
             if (!TextUtils.isEmpty(mValues.get(position).getDistributionTime())) {
                 holder.mGasDistributionTimeValueTv.setText(mValues.get(position).getDistributionTime());
+                holder.mGasDistributionTimeLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasDistributionTimeValueTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasDistributionTimeLabelTv.setVisibility(View.GONE);
                 holder.mGasDistributionTimeValueTv.setVisibility(View.GONE);
@@ -144,6 +158,8 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
 
             if (!TextUtils.isEmpty(mValues.get(position).getUptoSerialNumber())) {
                 holder.mGasUptoSerialNumberTv.setText(mValues.get(position).getUptoSerialNumber());
+                holder.mGasUptoSerialNumberLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasUptoSerialNumberTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasUptoSerialNumberLabelTv.setVisibility(View.GONE);
                 holder.mGasUptoSerialNumberTv.setVisibility(View.GONE);
@@ -151,6 +167,8 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasStock())) {
                 holder.mGasStockValueTv.setText(mValues.get(position).getGasStock());
+                holder.mGasStockLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasStockValueTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasStockLabelTv.setVisibility(View.GONE);
                 holder.mGasStockValueTv.setVisibility(View.GONE);
@@ -158,6 +176,8 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
             }
             if( !TextUtils.isEmpty(mValues.get(position).getRate())){
                 holder.mGasRateTv.setText(mValues.get(position).getRate());
+                holder.mGasRateLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasRateTv.setVisibility(View.VISIBLE);
             }
             else {
                 holder.mGasRateLabelTv.setVisibility(View.GONE);
@@ -165,6 +185,8 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
             }
             if( !TextUtils.isEmpty(mValues.get(position).getCommercial())){
                 holder.mCommercialTv.setText(mValues.get(position).getCommercial());
+                holder.mCommercialLabelTv.setVisibility(View.VISIBLE);
+                holder.mCommercialTv.setVisibility(View.VISIBLE);
             }
             else {
                 holder.mCommercialLabelTv.setVisibility(View.GONE);
@@ -172,6 +194,8 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
             }
             if( !TextUtils.isEmpty(mValues.get(position).getMoreInformation())){
                 holder.mGasMoreInformationTv.setText(mValues.get(position).getMoreInformation());
+                holder.mGasMoreInformationLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasMoreInformationTv.setVisibility(View.VISIBLE);
             }
             else {
                 holder.mGasMoreInformationLabelTv.setVisibility(View.GONE);
@@ -180,6 +204,8 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
 
             if (!TextUtils.isEmpty(mValues.get(position).getAgencyContact())) {
                 holder.mGasContactNumberValueTv.setText(mValues.get(position).getAgencyContact());
+                holder.mGasContactNumberLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasContactNumberValueTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasContactNumberLabelTv.setVisibility(View.GONE);
                 holder.mGasContactNumberValueTv.setVisibility(View.GONE);

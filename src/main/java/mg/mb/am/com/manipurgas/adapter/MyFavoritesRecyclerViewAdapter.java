@@ -68,25 +68,35 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
             // text instead of keeping the old one.
             holder.mGasAgencyNameTv.setText(mValues.get(position).getGasAgencyName());
             holder.mGasDisctrictTv.setText(mValues.get(position).getAgencyDistrict());
-            // Dates are shown through ApplicationUtils.mobileDisplayDateFormat. With an empty
-            // checked value the view keeps whatever text it already had.
+            // Dates are shown through ApplicationUtils.mobileDisplayDateFormat. An empty checked
+            // value clears the view, so a recycled row keeps no earlier agency's date.
             if( !TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())){
                 holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasUpdatedOn()));
+            } else {
+                holder.mGasUpdatedOnTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasBookingFromDate())){
                 holder.mGasBookingFromDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingFromDate()));
+            } else {
+                holder.mGasBookingFromDateValueTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasBookingUptoDate())){
                 holder.mGasBookingUptoDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingUptoDate()));
+            } else {
+                holder.mGasBookingUptoDateValueTv.setText("");
             }
             if( !TextUtils.isEmpty(mValues.get(position).getGasDistributionDate())){
                 holder.mGasDistributionDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+            } else {
+                holder.mGasDistributionDateValueTv.setText("");
             }
 
-            // Each optional field below hides its label and value when empty. A non-empty value
-            // only sets the text and leaves visibility unchanged.
+            // Each optional field below hides its label and value when empty, and a non-empty
+            // value shows both again (a recycled row may have hidden them).
             if (!TextUtils.isEmpty(mValues.get(position).getDistributionTime())) {
                 holder.mGasDistributionTimeValueTv.setText(mValues.get(position).getDistributionTime());
+                holder.mGasDistributionTimeLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasDistributionTimeValueTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasDistributionTimeLabelTv.setVisibility(View.GONE);
                 holder.mGasDistributionTimeValueTv.setVisibility(View.GONE);
@@ -94,6 +104,8 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
 
             if (!TextUtils.isEmpty(mValues.get(position).getUptoSerialNumber())) {
                 holder.mGasUptoSerialNumberTv.setText(mValues.get(position).getUptoSerialNumber());
+                holder.mGasUptoSerialNumberLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasUptoSerialNumberTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasUptoSerialNumberLabelTv.setVisibility(View.GONE);
                 holder.mGasUptoSerialNumberTv.setVisibility(View.GONE);
@@ -101,6 +113,8 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasStock())) {
                 holder.mGasStockValueTv.setText(mValues.get(position).getGasStock());
+                holder.mGasStockLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasStockValueTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasStockLabelTv.setVisibility(View.GONE);
                 holder.mGasStockValueTv.setVisibility(View.GONE);
@@ -108,6 +122,8 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
             }
             if( !TextUtils.isEmpty(mValues.get(position).getRate())){
                 holder.mGasRateTv.setText(mValues.get(position).getRate());
+                holder.mGasRateLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasRateTv.setVisibility(View.VISIBLE);
             }
             else {
                 holder.mGasRateLabelTv.setVisibility(View.GONE);
@@ -115,6 +131,8 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
             }
             if( !TextUtils.isEmpty(mValues.get(position).getCommercial())){
                 holder.mCommercialTv.setText(mValues.get(position).getCommercial());
+                holder.mCommercialLabelTv.setVisibility(View.VISIBLE);
+                holder.mCommercialTv.setVisibility(View.VISIBLE);
             }
             else {
                 holder.mCommercialLabelTv.setVisibility(View.GONE);
@@ -122,6 +140,8 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
             }
             if( !TextUtils.isEmpty(mValues.get(position).getMoreInformation())){
                 holder.mGasMoreInformationTv.setText(mValues.get(position).getMoreInformation());
+                holder.mGasMoreInformationLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasMoreInformationTv.setVisibility(View.VISIBLE);
             }
             else {
                 holder.mGasMoreInformationLabelTv.setVisibility(View.GONE);
@@ -130,6 +150,8 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
 
             if (!TextUtils.isEmpty(mValues.get(position).getAgencyContact())) {
                 holder.mGasContactNumberValueTv.setText(mValues.get(position).getAgencyContact());
+                holder.mGasContactNumberLabelTv.setVisibility(View.VISIBLE);
+                holder.mGasContactNumberValueTv.setVisibility(View.VISIBLE);
             } else {
                 holder.mGasContactNumberLabelTv.setVisibility(View.GONE);
                 holder.mGasContactNumberValueTv.setVisibility(View.GONE);

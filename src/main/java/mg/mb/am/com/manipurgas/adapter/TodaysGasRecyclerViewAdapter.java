@@ -51,30 +51,42 @@ public class TodaysGasRecyclerViewAdapter extends RecyclerView.Adapter<TodaysGas
         // item; it is reassigned on every bind because holders are recycled.
         holder.mItem = mValues.get(position);
         try {
-            // These views are never hidden or cleared. An empty value leaves the text from the
-            // layout or from an earlier item bound to this recycled holder.
+            // These views are never hidden. An empty value clears the text, so a recycled holder
+            // shows nothing of an earlier item.
             if (!TextUtils.isEmpty(mValues.get(position).getGasUpdatedOn())) {
                 holder.mGasUpdatedOnTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasUpdatedOn()));
+            } else {
+                holder.mGasUpdatedOnTv.setText("");
             }
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasAgencyName())) {
                 holder.mGasAgencyNameTv.setText(mValues.get(position).getGasAgencyName());
+            } else {
+                holder.mGasAgencyNameTv.setText("");
             }
 
             if (!TextUtils.isEmpty(mValues.get(position).getAgencyDistrict())) {
                 holder.mGasDistrictTv.setText(mValues.get(position).getAgencyDistrict());
+            } else {
+                holder.mGasDistrictTv.setText("");
             }
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasBookingFromDate())) {
                 holder.mGasBookingFromDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingFromDate()));
+            } else {
+                holder.mGasBookingFromDateValueTv.setText("");
             }
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasBookingUptoDate())) {
                 holder.mGasBookingUptoDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasBookingUptoDate()));
+            } else {
+                holder.mGasBookingUptoDateValueTv.setText("");
             }
 
             if (!TextUtils.isEmpty(mValues.get(position).getGasDistributionDate())) {
                 holder.mGasDistributionDateValueTv.setText(ApplicationUtils.mobileDisplayDateFormat(mValues.get(position).getGasDistributionDate()));
+            } else {
+                holder.mGasDistributionDateValueTv.setText("");
             }
 
             // Recycled holders may have had these rows hidden, so show them again when there is a value

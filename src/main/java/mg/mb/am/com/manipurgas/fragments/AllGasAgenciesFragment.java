@@ -112,6 +112,8 @@ public class AllGasAgenciesFragment extends Fragment {
         call.enqueue(new Callback<GasAgenciesResponse>() {
             @Override
             public void onResponse(Call<GasAgenciesResponse> call, Response<GasAgenciesResponse> response) {
+                // A screen left before the answer came has no context for the toast any more.
+                if (getContext() == null) return;
                 progressDialog.dismiss();
                 if (response.body() == null) {
                     Toast.makeText(getContext(), "Something went wrong! Please try after some time.", Toast.LENGTH_LONG).show();
@@ -143,6 +145,10 @@ public class AllGasAgenciesFragment extends Fragment {
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        // A fetch still under way is dropped (its callbacks return), so its dialog goes here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }

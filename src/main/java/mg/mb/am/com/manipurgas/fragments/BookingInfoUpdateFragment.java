@@ -440,6 +440,8 @@ public class BookingInfoUpdateFragment extends Fragment {
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                    // A screen left before the answer came has no context for the result dialog.
+                    if (getContext() == null) return;
                     // The dialog is dismissed before the result dialog is built; only status 200
                     // counts as success, so any other code, including other 2xx codes, shows the
                     // failure dialog.
@@ -453,6 +455,7 @@ public class BookingInfoUpdateFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                    if (getContext() == null) return;
                     showFailedDialog();
                     progressDialog.dismiss();
                 }
@@ -498,8 +501,8 @@ public class BookingInfoUpdateFragment extends Fragment {
 
     /**
      * Converts a 24-hour picker result to 12-hour text, e.g. 14 and 5 become "14:5", parsed with
-     * H:mm and formatted as "2:05 PM". K runs 0 to 11, so midnight shows as "0:00 AM" and noon as
-     * "0:00 PM". The AM/PM text follows the default locale, and null is returned if parsing fails.
+     * H:mm and formatted as "2:05 PM". h runs 1 to 12, so midnight shows as "12:00 AM" and noon as
+     * "12:00 PM". The AM/PM text follows the default locale, and null is returned if parsing fails.
      */
     private String getTimeToShow(int hourOfDay, int minute) {
         // Time format should be in 12-hour format.
@@ -508,7 +511,7 @@ public class BookingInfoUpdateFragment extends Fragment {
         try {
             SimpleDateFormat f24Hours = new SimpleDateFormat("H:mm");
             Date date = f24Hours.parse(time);
-            timeToShow = new SimpleDateFormat("K:mm aa").format(date);
+            timeToShow = new SimpleDateFormat("h:mm aa").format(date);
         } catch (Exception pException) {
             pException.printStackTrace();
         }

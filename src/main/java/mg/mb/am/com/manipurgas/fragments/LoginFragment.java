@@ -88,7 +88,7 @@ public class LoginFragment extends Fragment  {
                 R.style.TransparentDialog);
 
         // Non-cancelable, so the user cannot dismiss it while the request is in flight. The
-        // response and failure callbacks dismiss it.
+        // response and failure callbacks dismiss it, or onDestroy if the screen goes first.
         progressDialog.setCancelable(false);
 
         mAdView = (AdView) view.findViewById(R.id.adUnitLognScreen);
@@ -141,6 +141,10 @@ public class LoginFragment extends Fragment  {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // A login still under way is dropped (its callbacks return), so its dialog goes here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -178,6 +182,8 @@ public class LoginFragment extends Fragment  {
             callLogin.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                    // A screen left before the answer came has no context for the toast any more.
+                    if (getContext() == null) return;
                     // A null body, such as from a non-2xx reply, is treated exactly like rejected
                     // credentials.
                     if(response.body()!=null) {
@@ -213,6 +219,7 @@ public class LoginFragment extends Fragment  {
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
+                    if (getContext() == null) return;
                     Toast.makeText(
                             getContext(),
                             "Username or Password is incorrect, please contact Examplesoft if you need assistance!",

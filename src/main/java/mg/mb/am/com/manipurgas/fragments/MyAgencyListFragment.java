@@ -124,8 +124,11 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
 
         ((MainActivity)getActivity()).navigationView.getMenu().getItem(0).setChecked(true);
         // Every resume refetches and appends to this list. Without clearing it, each return to the
-        // screen would duplicate the rows.
+        // screen would duplicate the rows. The adapter showing the list is told.
         mFavoriteGasModelList.clear();
+        if (myGasAgentModelRecyclerViewAdapter != null) {
+            myGasAgentModelRecyclerViewAdapter.notifyDataSetChanged();
+        }
         // When offline, the network error panel replaces the tap-to-add prompt and the list is not
         // refreshed.
         if(ApplicationUtils.isNetworkAvailable(getContext())){
@@ -182,8 +185,8 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
             DatabaseHelper db = new DatabaseHelper(getContext());
             db.deleteMyAgency(item.getGasAgencyCode());
             FirebaseMessaging.getInstance().unsubscribeFromTopic(ApplicationUtils.FIREBASE_MANIPUR_GAS_APPENDER + item.getGasAgencyCode());
-            // Removes the row whose code matches the deleted one, ignoring case.
-            for(int i=0;i<mFavoriteGasModelList.size();i++){
+            // Removes every row whose code matches the deleted one, ignoring case.
+            for(int i=mFavoriteGasModelList.size()-1;i>=0;i--){
                 if(item.getGasAgencyCode().equalsIgnoreCase(mFavoriteGasModelList.get(i).getGasAgencyCode())){
                     mFavoriteGasModelList.remove(i);
                 }
@@ -221,6 +224,8 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
             call.enqueue(new Callback<GasAgenciesResponse>() {
                 @Override
                 public void onResponse(Call<GasAgenciesResponse> call, Response<GasAgenciesResponse> response) {
+                    // A screen left before the answer came has no context for the toast any more.
+                    if (getContext() == null) return;
                     if(response!=null && response.body()!=null) {
                         Log.e(TAG, response.toString());
                         mGasAgencyModels = response.body().getResults();
@@ -279,6 +284,10 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        // A fetch still under way is dropped (its callbacks return), so its dialog goes here.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -57,8 +57,8 @@ public class TodaysGasUpdateFragment extends Fragment {
     private RecyclerView recyclerView;
     private ProgressDialog progressDialog;
 
-    public static AllGasAgenciesFragment newInstance(int columnCount) {
-        AllGasAgenciesFragment fragment = new AllGasAgenciesFragment();
+    public static TodaysGasUpdateFragment newInstance(int columnCount) {
+        TodaysGasUpdateFragment fragment = new TodaysGasUpdateFragment();
         return fragment;
     }
 
@@ -100,7 +100,8 @@ public class TodaysGasUpdateFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // Not cancelable, so the dialog stays up until one of the callbacks below dismisses it.
+        // Not cancelable, so the dialog stays up until one of the callbacks below dismisses it, or
+        // onDestroy if the screen goes first.
         progressDialog = new ProgressDialog(getActivity(), R.style.TransparentDialog);
         progressDialog.setCancelable(false);
 
@@ -113,6 +114,7 @@ public class TodaysGasUpdateFragment extends Fragment {
      */
     private void getAllGasAgencies() {
         if (!ApplicationUtils.isNetworkAvailable(getContext())) {
+            mErrorMessageTextView.setText(R.string.network_error);
             mNetworkErrorAllGasAgencyRL.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             return;
@@ -134,17 +136,20 @@ public class TodaysGasUpdateFragment extends Fragment {
             call.enqueue(new Callback<GasAgenciesResponse>() {
                 @Override
                 public void onResponse(Call<GasAgenciesResponse> call, Response<GasAgenciesResponse> response) {
+                    // A screen left before the answer came has no context or views to show it in.
+                    if (getContext() == null) return;
                     // Retrofit leaves the body null for non-2xx responses, so a server error lands
                     // here too.
                     if (response.body() == null) {
                         Toast.makeText(getContext(), "Something went wrong! Please try after some time.", Toast.LENGTH_LONG).show();
+                        mErrorMessageTextView.setText(R.string.network_error);
                         mNetworkErrorAllGasAgencyRL.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         progressDialog.dismiss();
                         return;
                     }
-                    // An empty result reuses the network error panel with new text. That text
-                    // stays for the rest of this view's life, including later offline displays.
+                    // An empty result reuses the network error panel with new text; the error
+                    // paths put the network error text back.
                     if (response.body().getResults().size() == 0) {
                         Toast.makeText(getContext(), "Sorry No Updates!", Toast.LENGTH_LONG).show();
                         mErrorMessageTextView.setText("Sorry No Updates");
@@ -163,9 +168,12 @@ public class TodaysGasUpdateFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<GasAgenciesResponse> call, Throwable t) {
-                    // A failure only logs and dismisses. The panel and list keep the visibility
-                    // set before the call.
+                    // A failure (no answer, a timeout, an unreadable one) shows the error panel.
+                    if (getContext() == null) return;
                     Log.e(TAG, t.toString());
+                    mErrorMessageTextView.setText(R.string.network_error);
+                    mNetworkErrorAllGasAgencyRL.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                     progressDialog.dismiss();
                 }
 
@@ -183,8 +191,12 @@ public class TodaysGasUpdateFragment extends Fragment {
             mAdView.resume();
         }
         ((MainActivity) getActivity()).navigationView.getMenu().getItem(1).setChecked(true);
-        // Cleared before every fetch, so each resume starts from an empty list.
+        // Cleared before every fetch, so each resume starts from an empty list; the adapter that
+        // shows it is told.
         gasAgencyModelList.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         getAllGasAgencies();
     }
 
@@ -210,6 +222,10 @@ public class TodaysGasUpdateFragment extends Fragment {
         // Destroy the AdView.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        // A fetch still under way is dropped (its callbacks return), so its dialog goes here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
