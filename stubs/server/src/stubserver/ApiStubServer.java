@@ -61,9 +61,7 @@ public class ApiStubServer {
 
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        serve(server);
     }
 
     /** Serves the same API over TLS, with the key and certificate of a PKCS12 key store. */
@@ -78,9 +76,14 @@ public class ApiStubServer {
         context.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         tls.setHttpsConfigurator(new HttpsConfigurator(context));
-        tls.createContext("/", this::handle);
-        tls.setExecutor(Executors.newCachedThreadPool());
-        tls.start();
+        serve(tls);
+    }
+
+    /** Answers every request on the server with handle, on threads of its own. */
+    private void serve(HttpServer each) {
+        each.createContext("/", this::handle);
+        each.setExecutor(Executors.newCachedThreadPool());
+        each.start();
     }
 
     /** The server's state: agencies, accounts, config and apps as the data file gave them, with every change since. */
