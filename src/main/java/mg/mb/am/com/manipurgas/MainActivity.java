@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements
         // notifications setting is on.
         if (getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE)
                 .getBoolean(ApplicationUtils.NOTIFICATION_ENABLE_KEY, true))
-            FirebaseMessaging.getInstance().subscribeToTopic("FIREBASE_GENERAL_TOPIC");
+            FirebaseMessaging.getInstance().subscribeToTopic(ApplicationUtils.FIREBASE_GENERAL_TOPIC);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mSharedPreferences = getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE);
         mFragmentManager = getSupportFragmentManager();
 
         mDatabaseHelper = new DatabaseHelper(this);
@@ -339,12 +339,12 @@ public class MainActivity extends AppCompatActivity implements
                 mDatabaseHelper.addMyAgency(item.getGasAgencyCode(), item.getGasAgencyName());
                 // The topic name must be built the same way here and on removal, or the device
                 // stays subscribed.
-                FirebaseMessaging.getInstance().subscribeToTopic("MG_AGENCY_" + item.getGasAgencyCode());
+                FirebaseMessaging.getInstance().subscribeToTopic(ApplicationUtils.FIREBASE_MANIPUR_GAS_APPENDER + item.getGasAgencyCode());
                 Toast.makeText(this, "Added to MY GAS AGENCY. You will receive notification from this gas agency.", Toast.LENGTH_LONG)
                         .show();
             } else {
                 mDatabaseHelper.deleteMyAgency(item.getGasAgencyCode());
-                FirebaseMessaging.getInstance().unsubscribeFromTopic("MG_AGENCY_" + item.getGasAgencyCode());
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(ApplicationUtils.FIREBASE_MANIPUR_GAS_APPENDER + item.getGasAgencyCode());
                 Toast.makeText(this, "Removed from MY GAS AGENCY.", Toast.LENGTH_LONG)
                         .show();
             }
@@ -361,9 +361,9 @@ public class MainActivity extends AppCompatActivity implements
     private boolean isAgentLoggedIn() {
         boolean isLoggedIn = true;
         try {
-            String mAgencyName = mSharedPreferences.getString("PREFERENCE_AGENCY_NAME", null);
-            String mAgencyId = mSharedPreferences.getString("PREFERENCE_AGENCY_ID", null);
-            String mUserType = mSharedPreferences.getString("PREFERENCE_USER_TYPE", null);
+            String mAgencyName = mSharedPreferences.getString(ApplicationUtils.PREFERENCE_AGENCY_NAME, null);
+            String mAgencyId = mSharedPreferences.getString(ApplicationUtils.PREFERENCE_AGENCY_ID, null);
+            String mUserType = mSharedPreferences.getString(ApplicationUtils.PREFERENCE_USER_TYPE, null);
             if (TextUtils.isEmpty(mAgencyName) || TextUtils.isEmpty(mAgencyId) || TextUtils.isEmpty(mUserType)) {
                 isLoggedIn = false;
             }
@@ -380,9 +380,9 @@ public class MainActivity extends AppCompatActivity implements
     private void logoutFromAdminLogin() {
         if (mSharedPreferences == null) return;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.remove("PREFERENCE_AGENCY_NAME");
-        editor.remove("PREFERENCE_AGENCY_ID");
-        editor.remove("PREFERENCE_USER_TYPE");
+        editor.remove(ApplicationUtils.PREFERENCE_AGENCY_NAME);
+        editor.remove(ApplicationUtils.PREFERENCE_AGENCY_ID);
+        editor.remove(ApplicationUtils.PREFERENCE_USER_TYPE);
         // commit writes synchronously, so the logout is on disk before the login screen is shown.
         editor.commit();
     }
@@ -463,9 +463,9 @@ public class MainActivity extends AppCompatActivity implements
     private void storeConfigInPreference(String supportNumber, String supportEmail, String latestVersion) {
         // commit writes synchronously on the thread that delivers the callback.
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("PREFERENCE_SUPPORT_NUMBER", supportNumber);
-        editor.putString("PREFERENCE_SUPPORT_EMAIL", supportEmail);
-        editor.putString("PREFERENCE_LATEST_VERSION", latestVersion);
+        editor.putString(ApplicationUtils.PREFERENCE_SUPPORT_NUMBER, supportNumber);
+        editor.putString(ApplicationUtils.PREFERENCE_SUPPORT_EMAIL, supportEmail);
+        editor.putString(ApplicationUtils.PREFERENCE_LATEST_VERSION, latestVersion);
         editor.commit();
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 
 import mg.mb.am.com.manipurgas.MainActivity;
 import mg.mb.am.com.manipurgas.R;
+import mg.mb.am.com.manipurgas.utils.ApplicationUtils;
 
 public class OnboardingActiity extends AhoyOnboarderActivity {
 
@@ -28,8 +29,8 @@ public class OnboardingActiity extends AhoyOnboarderActivity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		mSharedPreferences = getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE);
-		if (mSharedPreferences.getBoolean("PREFERENCE_ONBOARDING_STATUS", false)) {
+		mSharedPreferences = getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE);
+		if (mSharedPreferences.getBoolean(ApplicationUtils.PREFERENCE_ONBOARDING_STATUS, false)) {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			return;
@@ -112,7 +113,7 @@ public class OnboardingActiity extends AhoyOnboarderActivity {
 	private void setOnboardingAlreadySeen() {
 
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
-		editor.putBoolean("PREFERENCE_ONBOARDING_STATUS", true);
+		editor.putBoolean(ApplicationUtils.PREFERENCE_ONBOARDING_STATUS, true);
 		editor.commit();
 	}
 }

@@ -142,7 +142,7 @@ public class SearchAgencyActivity extends AppCompatActivity {
 			if(agencyCode != null && agencyName != null){
 				databaseHelper.addMyAgency(agencyCode, agencyName);
 				// The topic is built from the code, e.g. code "A12" gives "MG_AGENCY_A12".
-				FirebaseMessaging.getInstance().subscribeToTopic("MG_AGENCY_"+agencyCode);
+				FirebaseMessaging.getInstance().subscribeToTopic(ApplicationUtils.FIREBASE_MANIPUR_GAS_APPENDER+agencyCode);
 				Toast.makeText(this, getResources().getString(R.string.ADDED_IN_MY_AGENCY), Toast.LENGTH_LONG).show();
 				
 				// The agency is already saved and subscribed at this point, so an exception from

@@ -128,8 +128,8 @@ public class BookingInfoUpdateFragment extends Fragment {
         mTvGasAgencyName.setText(getAgencyName());
 
 
-        SharedPreferences login_pref = getContext().getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE);
-        final String userType = login_pref.getString("PREFERENCE_USER_TYPE", "");
+        SharedPreferences login_pref = getContext().getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE);
+        final String userType = login_pref.getString(ApplicationUtils.PREFERENCE_USER_TYPE, "");
 
         // The agency names are reloaded here so the spinner reflects the agencies stored when the
         // view is created, not only those at onCreate.
@@ -271,7 +271,7 @@ public class BookingInfoUpdateFragment extends Fragment {
         // The user type is compared case-insensitively, and a missing preference defaults to "",
         // so only "SUPER" in any case gets the agency spinner; everyone else is tied to the agency
         // saved in preferences.
-        if (userType.equalsIgnoreCase("SUPER")) {
+        if (userType.equalsIgnoreCase(ApplicationUtils.USER_TYPE_SUPER_ADMIN)) {
             materialDesignSpinner.setList(SPINNERLIST);
             materialDesignSpinner.setVisibility(View.VISIBLE);
             mTvGasAgencyName.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class BookingInfoUpdateFragment extends Fragment {
      * first stored agency's code.
      */
     private String getAgencyName() {
-        SharedPreferences agency_pref = getContext().getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE", Context.MODE_PRIVATE);
-        mAgencyId = agency_pref.getString("PREFERENCE_AGENCY_ID", null);
-        return agency_pref.getString("PREFERENCE_AGENCY_NAME", "No Agency Name Specified");
+        SharedPreferences agency_pref = getContext().getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE);
+        mAgencyId = agency_pref.getString(ApplicationUtils.PREFERENCE_AGENCY_ID, null);
+        return agency_pref.getString(ApplicationUtils.PREFERENCE_AGENCY_NAME, "No Agency Name Specified");
     }
 
     private void getStockUpdateForAgency() {

@@ -34,13 +34,13 @@ private ImageView mWhatsAppImageView;
         View view = inflater.inflate(R.layout.help_support_fragment, container,false);
 
         // This is the same preference file LoginFragment writes the agency details to.
-        final SharedPreferences sharedPreferences =    getContext().getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE",Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences =    getContext().getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE,Context.MODE_PRIVATE);
 
         mWhatsAppImageView = (ImageView) view.findViewById(R.id.whatsappImage);
         final TextView whatsAppNumber = (TextView) view.findViewById(R.id.whatsappTv);
         // The stored number is expected without a leading "+", because the label adds it. The
         // default is used only when the key is absent.
-        whatsAppNumber.setText("Call us Or WatsApp us\n+"+sharedPreferences.getString("PREFERENCE_SUPPORT_NUMBER","910000000000"));
+        whatsAppNumber.setText("Call us Or WatsApp us\n+"+sharedPreferences.getString(ApplicationUtils.PREFERENCE_SUPPORT_NUMBER,ApplicationUtils.DEFAULT_SUPPORT_NUMBER));
         whatsAppNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ private ImageView mWhatsAppImageView;
         });
 
         final TextView emailId = (TextView) view.findViewById(R.id.emailTv);
-        emailId.setText(sharedPreferences.getString("PREFERENCE_SUPPORT_EMAIL","support@mail.example"));
+        emailId.setText(sharedPreferences.getString(ApplicationUtils.PREFERENCE_SUPPORT_EMAIL,"support@mail.example"));
         emailId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

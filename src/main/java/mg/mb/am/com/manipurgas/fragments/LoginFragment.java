@@ -28,6 +28,7 @@ import mg.mb.am.com.manipurgas.activity.RegisterAgencyActivity;
 import mg.mb.am.com.manipurgas.models.LoginResponse;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiClient;
 import mg.mb.am.com.manipurgas.services.ManipurGasApiInterface;
+import mg.mb.am.com.manipurgas.utils.ApplicationUtils;
 
 import org.json.JSONObject;
 
@@ -95,7 +96,7 @@ public class LoginFragment extends Fragment  {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mSharedPreferences = getContext().getSharedPreferences("MANIPUR_GAS_APPLICATION_PREFERENCE",Context.MODE_PRIVATE);
+        mSharedPreferences = getContext().getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE,Context.MODE_PRIVATE);
 
         _loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +192,7 @@ public class LoginFragment extends Fragment  {
                         String status = response.body().getStatus();
                         // Only the status "ACTIVE", in any letter case, counts as success. A null,
                         // empty or other status shows the error.
-                        if(!TextUtils.isEmpty(status) && status.equalsIgnoreCase("ACTIVE")){
+                        if(!TextUtils.isEmpty(status) && status.equalsIgnoreCase(ApplicationUtils.AGENT_ACCOUNT_STATUS_ACTIVE)){
                             // The details are saved before the host is notified, so the host can
                             // already read them from preferences.
                             saveLoggedInDetails(loginResponse.getAgencyName(),loginResponse.getAgencyId(),loginResponse.getUserType());
@@ -283,9 +284,9 @@ public class LoginFragment extends Fragment  {
      */
     private void saveLoggedInDetails(String agencyName, String agencyId,String userType){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("PREFERENCE_AGENCY_NAME",agencyName);
-        editor.putString("PREFERENCE_AGENCY_ID",agencyId);
-        editor.putString("PREFERENCE_USER_TYPE",userType);
+        editor.putString(ApplicationUtils.PREFERENCE_AGENCY_NAME,agencyName);
+        editor.putString(ApplicationUtils.PREFERENCE_AGENCY_ID,agencyId);
+        editor.putString(ApplicationUtils.PREFERENCE_USER_TYPE,userType);
 
         editor.commit();
     }
