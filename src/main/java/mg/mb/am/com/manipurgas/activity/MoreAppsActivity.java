@@ -56,8 +56,8 @@ public class MoreAppsActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_apps_screen);
-		mListViewMoreApps = (ListView) findViewById(R.id.listViewMoreApps);
-		ivBackMoreApps = (ImageView) findViewById(R.id.backMoreApps);
+		mListViewMoreApps = findViewById(R.id.listViewMoreApps);
+		ivBackMoreApps = findViewById(R.id.backMoreApps);
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
@@ -65,7 +65,7 @@ public class MoreAppsActivity extends Activity {
 			}
 		});
 
-		mAdView = (AdView) findViewById(R.id.adViewMoreApps);
+		mAdView = findViewById(R.id.adViewMoreApps);
 		AdRequest adRequestMoreApps = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequestMoreApps);
 

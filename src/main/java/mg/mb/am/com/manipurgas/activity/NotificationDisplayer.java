@@ -50,34 +50,34 @@ public class NotificationDisplayer extends Activity {
 		setContentView(R.layout.activity_notification_displayer);
 
 		Intent intent = getIntent();
-		mAdView = (AdView) findViewById(R.id.adViewNotDisplay);
+		mAdView = findViewById(R.id.adViewNotDisplay);
 		AdRequest adRequestNotDisplay = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequestNotDisplay);
 
-		mNotificationTitleTv = (TextView) findViewById(R.id.notification_selection_screen_title_tv);
+		mNotificationTitleTv = findViewById(R.id.notification_selection_screen_title_tv);
 		mNotificationTitleTv.setTypeface(ApplicationUtils.getRobotoLightFontFace(this));
 
-		mNotificationTextTv = (TextView) findViewById(R.id.notification_text);
+		mNotificationTextTv = findViewById(R.id.notification_text);
 		mNotificationTextTv.setTypeface(ApplicationUtils.getRobotoLightFontFace(this));
-		mImageView = (ImageView) findViewById(R.id.news_image);
+		mImageView = findViewById(R.id.news_image);
 
-		((TextView) findViewById(R.id.share_button_notification)).setOnClickListener(onClickListener);
+		findViewById(R.id.share_button_notification).setOnClickListener(onClickListener);
 
-		mCloseButton = (Button) findViewById(R.id.notification_close);
+		mCloseButton = findViewById(R.id.notification_close);
 		mCloseButton.setOnClickListener(onClickListener);
 
-		mNewsSourceTv = (TextView) findViewById(R.id.news_source_notification_tv);
+		mNewsSourceTv = findViewById(R.id.news_source_notification_tv);
 		mNewsSourceTv.setTypeface(ApplicationUtils.getRobotoLightFontFace(this));
 
-		mReadMoreTv = (TextView) findViewById(R.id.read_more_tv);
+		mReadMoreTv = findViewById(R.id.read_more_tv);
 		mReadMoreTv.setOnClickListener(onClickListener);
 		mReadMoreTv.setTypeface(ApplicationUtils.getRobotoLightFontFace(this));
 
-		mShareButtonTv = (TextView) findViewById(R.id.share_button_notification);
+		mShareButtonTv = findViewById(R.id.share_button_notification);
 		mShareButtonTv.setOnClickListener(onClickListener);
 		mShareButtonTv.setTypeface(ApplicationUtils.getRobotoLightFontFace(this));
 
-		mRelativeLayout = (RelativeLayout) findViewById(R.id.share_button_notification_layout);
+		mRelativeLayout = findViewById(R.id.share_button_notification_layout);
 		mRelativeLayout.setOnClickListener(onClickListener);
 
 		populateNewsInformation(intent);

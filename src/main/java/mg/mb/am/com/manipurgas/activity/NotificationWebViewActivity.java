@@ -41,11 +41,11 @@ public class NotificationWebViewActivity extends Activity {
 
 		setContentView(R.layout.activity_notification_web_view);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		adViewDetails = (AdView) findViewById(R.id.adViewDetails);
+		adViewDetails = findViewById(R.id.adViewDetails);
 
 		AdRequest adRequestDetails = new AdRequest.Builder().build();
 		adViewDetails.loadAd(adRequestDetails);
-		mBack_to_app_tv = (TextView) findViewById(R.id.back_to_app_tv);
+		mBack_to_app_tv = findViewById(R.id.back_to_app_tv);
 		mBack_to_app_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -54,9 +54,9 @@ public class NotificationWebViewActivity extends Activity {
 
 			}
 		});
-		mWebView = (WebView) findViewById(R.id.notification_webView1);
+		mWebView = findViewById(R.id.notification_webView1);
 
-		mWebview_screen_title_tv = (TextView) findViewById(R.id.notification_webview_screen_title_tv);
+		mWebview_screen_title_tv = findViewById(R.id.notification_webview_screen_title_tv);
 		mWebview_screen_title_tv.setTypeface(ApplicationUtils.getRobotoThinFontFace(this));
 
 		if (ApplicationUtils.isNetworkAvailable(this)) {

@@ -45,7 +45,7 @@ public class SafetyWebViewActivity extends Activity {
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		mBack_to_app_tv = (TextView) findViewById(R.id.back_to_app_tv);
+		mBack_to_app_tv = findViewById(R.id.back_to_app_tv);
 		mBack_to_app_tv.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -54,10 +54,10 @@ public class SafetyWebViewActivity extends Activity {
 					}
 				});
 		
-		mWebView = (WebView) findViewById(R.id.safety_webView1);
+		mWebView = findViewById(R.id.safety_webView1);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		
-		mWebview_screen_title_tv = (TextView) findViewById(R.id.notification_webview_screen_title_tv);
+		mWebview_screen_title_tv = findViewById(R.id.notification_webview_screen_title_tv);
 		mWebview_screen_title_tv.setTypeface(ApplicationUtils.getRobotoThinFontFace(this));
 		
 		// With no network it shows a toast and closes before any page is requested.

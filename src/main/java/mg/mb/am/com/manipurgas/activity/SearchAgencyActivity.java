@@ -106,14 +106,14 @@ public class SearchAgencyActivity extends AppCompatActivity {
 		mProgressDialog.setCancelable(true);
 		
 		//Ads Initialization
-		mAdView = (AdView) findViewById(R.id.adViewMoreApps);
+		mAdView = findViewById(R.id.adViewMoreApps);
 		AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mListViewAgency = (ListView)findViewById(R.id.listViewSearchAgency);
+        mListViewAgency = findViewById(R.id.listViewSearchAgency);
 
 		//Agency Click Listener
         mListViewAgency.setOnItemClickListener(agencyListClickListener );
-		mInputSearchEditText = (EditText) findViewById(R.id.inputSearch);
+		mInputSearchEditText = findViewById(R.id.inputSearch);
 		mInputSearchEditText.addTextChangedListener(onTextChangeListener);
 	}
 	

@@ -25,7 +25,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         final SharedPreferences preferences = getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE, Context.MODE_PRIVATE);
 
-        Switch notificationSwitch = (Switch) findViewById(R.id.switch_notification);
+        Switch notificationSwitch = findViewById(R.id.switch_notification);
         notificationSwitch.setChecked(preferences.getBoolean(ApplicationUtils.NOTIFICATION_ENABLE_KEY, true));
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -259,29 +259,29 @@ public class AllGasAgentsRecyclerViewAdapter extends RecyclerView.Adapter<AllGas
             // These IDs must exist in fragment_all_gas_agencies_row_item. A missing one leaves its
             // field null, and the matching setText in onBindViewHolder throws into that method's
             // catch.
-            mFavoImageView = (ImageView) view.findViewById(R.id.favorite_agency_mark);
-            mGasAgencyNameTv = (TextView) view.findViewById(R.id.myGasAgencyName);
-            mGasDistrictTv =   (TextView) view.findViewById(R.id.district_value);
-            mGasUpdatedOnTv = (TextView) view.findViewById(R.id.all_updated_on_value);
+            mFavoImageView = view.findViewById(R.id.favorite_agency_mark);
+            mGasAgencyNameTv = view.findViewById(R.id.myGasAgencyName);
+            mGasDistrictTv =   view.findViewById(R.id.district_value);
+            mGasUpdatedOnTv = view.findViewById(R.id.all_updated_on_value);
 
-            mGasBookingUptoDateValueTv =  (TextView) view.findViewById(R.id.allGasBookingUptoDateValue);
-            mGasBookingFromDateValueTv =  (TextView) view.findViewById(R.id.allGasBookingFromDateValue);
-            mGasDistributionDateLabelTv = (TextView) view.findViewById(R.id.allGasDistributionDateLabel);
-            mGasDistributionDateValueTv = (TextView) view.findViewById(R.id.allGasDistributionDateValue);
-            mGasDistributionTimeLabelTv = (TextView) view.findViewById(R.id.allGasTimeLabel);
-            mGasDistributionTimeValueTv = (TextView) view.findViewById(R.id.allGasTimeValue);
-            mGasStockLabelTv = (TextView) view.findViewById(R.id.allGasStockLabel);
-            mGasStockValueTv = (TextView) view.findViewById(R.id.allGasStockValue);
-            mGasContactNumberLabelTv = (TextView) view.findViewById(R.id.allGasContactPersonNumberLabel);
-            mGasContactNumberValueTv = (TextView) view.findViewById(R.id.allGasContactPersonNumberValue);
-            mGasUptoSerialNumberLabelTv = (TextView) view.findViewById(R.id.allGasUptoSerialNumberLabel);
-            mGasUptoSerialNumberTv = (TextView) view.findViewById(R.id.allGasUptoSerialNumberValue);
-            mGasRateLabelTv = (TextView) view.findViewById(R.id.allGasRateLabel);
-            mGasRateTv = (TextView) view.findViewById(R.id.allGasRateValue);
-            mCommercialLabelTv = (TextView) view.findViewById(R.id.allCommercialLabel);
-            mCommercialTv = (TextView) view.findViewById(R.id.allCommercialValue);
-            mGasMoreInformationLabelTv = (TextView) view.findViewById(R.id.allGasMoreInformationLabel);
-            mGasMoreInformationTv = (TextView) view.findViewById(R.id.allGasMoreInformationValue);
+            mGasBookingUptoDateValueTv =  view.findViewById(R.id.allGasBookingUptoDateValue);
+            mGasBookingFromDateValueTv =  view.findViewById(R.id.allGasBookingFromDateValue);
+            mGasDistributionDateLabelTv = view.findViewById(R.id.allGasDistributionDateLabel);
+            mGasDistributionDateValueTv = view.findViewById(R.id.allGasDistributionDateValue);
+            mGasDistributionTimeLabelTv = view.findViewById(R.id.allGasTimeLabel);
+            mGasDistributionTimeValueTv = view.findViewById(R.id.allGasTimeValue);
+            mGasStockLabelTv = view.findViewById(R.id.allGasStockLabel);
+            mGasStockValueTv = view.findViewById(R.id.allGasStockValue);
+            mGasContactNumberLabelTv = view.findViewById(R.id.allGasContactPersonNumberLabel);
+            mGasContactNumberValueTv = view.findViewById(R.id.allGasContactPersonNumberValue);
+            mGasUptoSerialNumberLabelTv = view.findViewById(R.id.allGasUptoSerialNumberLabel);
+            mGasUptoSerialNumberTv = view.findViewById(R.id.allGasUptoSerialNumberValue);
+            mGasRateLabelTv = view.findViewById(R.id.allGasRateLabel);
+            mGasRateTv = view.findViewById(R.id.allGasRateValue);
+            mCommercialLabelTv = view.findViewById(R.id.allCommercialLabel);
+            mCommercialTv = view.findViewById(R.id.allCommercialValue);
+            mGasMoreInformationLabelTv = view.findViewById(R.id.allGasMoreInformationLabel);
+            mGasMoreInformationTv = view.findViewById(R.id.allGasMoreInformationValue);
 
 
         }

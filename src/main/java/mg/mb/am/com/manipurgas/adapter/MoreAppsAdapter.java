@@ -61,9 +61,9 @@ public class MoreAppsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.app_item_list_row, null);
 
 
-        TextView title = (TextView) convertView.findViewById(R.id.app_title);
-        TextView description = (TextView) convertView.findViewById(R.id.app_description);
-        ImageView iconUrl = (ImageView) convertView.findViewById(R.id.app_icon);
+        TextView title = convertView.findViewById(R.id.app_title);
+        TextView description = convertView.findViewById(R.id.app_description);
+        ImageView iconUrl = convertView.findViewById(R.id.app_icon);
 
         // getting app data for the row
         MoreAppsItem m = moreAppsItems.get(position);

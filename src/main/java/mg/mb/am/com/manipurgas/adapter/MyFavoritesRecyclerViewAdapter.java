@@ -208,31 +208,31 @@ public class MyFavoritesRecyclerViewAdapter extends RecyclerView.Adapter<MyFavor
             // These IDs must exist in fragment_my_gas_agencies_row_item. A missing one leaves its
             // field null, and the matching setText in onBindViewHolder throws into that method's
             // catch.
-            mFavoImageView = (ImageView) view.findViewById(R.id.favorite_agency_mark);
-            mGasAgencyNameTv = (TextView) view.findViewById(R.id.myGasAgencyName);
-            mGasDisctrictTv =   (TextView) view.findViewById(R.id.district_value);
-            mGasUpdatedOnTv =   (TextView) view.findViewById(R.id.updated_on_value);
-            mGasBookingUptoDateLabelTv =   (TextView) view.findViewById(R.id.myGasBookingUptoDateLabel);
-            mGasBookingUptoDateValueTv =   (TextView) view.findViewById(R.id.myGasBookingUptoDateValue);
-            mGasBookingFromDateLabelTv =   (TextView) view.findViewById(R.id.myGasBookingFromDateLabel);
-            mGasBookingFromDateValueTv =   (TextView) view.findViewById(R.id.myGasBookingFromDateValue);
-            mGasDistributionDateLabelTv =   (TextView) view.findViewById(R.id.myGasDistributionDateLabel);
-            mGasDistributionDateValueTv =   (TextView) view.findViewById(R.id.myGasDistributionDateValue);
-            mGasStockLabelTv =  (TextView) view.findViewById(R.id.myGasStockLabel);
-            mGasStockValueTv =  (TextView) view.findViewById(R.id.myGasStockValue);
-            mGasContactNumberLabelTv =  (TextView) view.findViewById(R.id.myGasContactPersonNumberLabel);
-            mGasContactNumberValueTv =  (TextView) view.findViewById(R.id.myGasContactPersonNumberValue);
-            mGasUptoSerialNumberLabelTv =  (TextView) view.findViewById(R.id.myGasUptoSerialNumberLabel);
+            mFavoImageView = view.findViewById(R.id.favorite_agency_mark);
+            mGasAgencyNameTv = view.findViewById(R.id.myGasAgencyName);
+            mGasDisctrictTv =   view.findViewById(R.id.district_value);
+            mGasUpdatedOnTv =   view.findViewById(R.id.updated_on_value);
+            mGasBookingUptoDateLabelTv =   view.findViewById(R.id.myGasBookingUptoDateLabel);
+            mGasBookingUptoDateValueTv =   view.findViewById(R.id.myGasBookingUptoDateValue);
+            mGasBookingFromDateLabelTv =   view.findViewById(R.id.myGasBookingFromDateLabel);
+            mGasBookingFromDateValueTv =   view.findViewById(R.id.myGasBookingFromDateValue);
+            mGasDistributionDateLabelTv =   view.findViewById(R.id.myGasDistributionDateLabel);
+            mGasDistributionDateValueTv =   view.findViewById(R.id.myGasDistributionDateValue);
+            mGasStockLabelTv =  view.findViewById(R.id.myGasStockLabel);
+            mGasStockValueTv =  view.findViewById(R.id.myGasStockValue);
+            mGasContactNumberLabelTv =  view.findViewById(R.id.myGasContactPersonNumberLabel);
+            mGasContactNumberValueTv =  view.findViewById(R.id.myGasContactPersonNumberValue);
+            mGasUptoSerialNumberLabelTv =  view.findViewById(R.id.myGasUptoSerialNumberLabel);
 
-            mGasUptoSerialNumberTv =  (TextView) view.findViewById(R.id.myGasUptoSerialNumberValue);
-            mGasDistributionTimeLabelTv = (TextView) view.findViewById(R.id.myGasTimeLabel);
-            mGasDistributionTimeValueTv = (TextView) view.findViewById(R.id.myGasTimeValue);
-            mGasRateLabelTv = (TextView) view.findViewById(R.id.myGasRateLabel);
-            mGasRateTv = (TextView) view.findViewById(R.id.myGasRateValue);
-            mCommercialLabelTv = (TextView) view.findViewById(R.id.myCommercialLabel);
-            mCommercialTv = (TextView) view.findViewById(R.id.myCommercialValue);
-            mGasMoreInformationLabelTv = (TextView) view.findViewById(R.id.myGasMoreInformationLabel);
-            mGasMoreInformationTv = (TextView) view.findViewById(R.id.myGasMoreInformationValue);
+            mGasUptoSerialNumberTv =  view.findViewById(R.id.myGasUptoSerialNumberValue);
+            mGasDistributionTimeLabelTv = view.findViewById(R.id.myGasTimeLabel);
+            mGasDistributionTimeValueTv = view.findViewById(R.id.myGasTimeValue);
+            mGasRateLabelTv = view.findViewById(R.id.myGasRateLabel);
+            mGasRateTv = view.findViewById(R.id.myGasRateValue);
+            mCommercialLabelTv = view.findViewById(R.id.myCommercialLabel);
+            mCommercialTv = view.findViewById(R.id.myCommercialValue);
+            mGasMoreInformationLabelTv = view.findViewById(R.id.myGasMoreInformationLabel);
+            mGasMoreInformationTv = view.findViewById(R.id.myGasMoreInformationValue);
 
         }
 

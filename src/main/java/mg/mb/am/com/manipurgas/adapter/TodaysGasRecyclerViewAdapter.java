@@ -201,28 +201,28 @@ public class TodaysGasRecyclerViewAdapter extends RecyclerView.Adapter<TodaysGas
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mFavoImageView = (ImageView) mView.findViewById(R.id.favorite_agency_mark);
-            mGasAgencyNameTv = (TextView) mView.findViewById(R.id.myGasAgencyName);
-            mGasDistrictTv = (TextView) mView.findViewById(R.id.district_value);
-            mGasUpdatedOnTv = (TextView) mView.findViewById(R.id.all_updated_on_value);
-            mGasBookingUptoDateValueTv = (TextView) mView.findViewById(R.id.allGasBookingUptoDateValue);
-            mGasBookingFromDateValueTv = (TextView) mView.findViewById(R.id.allGasBookingFromDateValue);
-            mGasDistributionDateLabelTv = (TextView) mView.findViewById(R.id.allGasDistributionDateLabel);
-            mGasDistributionDateValueTv = (TextView) mView.findViewById(R.id.allGasDistributionDateValue);
-            mGasDistributionTimeLabelTv = (TextView) mView.findViewById(R.id.allGasTimeLabel);
-            mGasDistributionTimeValueTv = (TextView) mView.findViewById(R.id.allGasTimeValue);
-            mGasStockLabelTv = (TextView) mView.findViewById(R.id.allGasStockLabel);
-            mGasStockValueTv = (TextView) mView.findViewById(R.id.allGasStockValue);
-            mGasContactNumberLabelTv = (TextView) mView.findViewById(R.id.allGasContactPersonNumberLabel);
-            mGasContactNumberValueTv = (TextView) mView.findViewById(R.id.allGasContactPersonNumberValue);
-            mGasUptoSerialNumberLabelTv = (TextView) mView.findViewById(R.id.allGasUptoSerialNumberLabel);
-            mGasUptoSerialNumberTv = (TextView) mView.findViewById(R.id.allGasUptoSerialNumberValue);
-            mGasRateLabelTv = (TextView) mView.findViewById(R.id.allGasRateLabel);
-            mGasRateTv = (TextView) mView.findViewById(R.id.allGasRateValue);
-            mCommercialLabelTv = (TextView) mView.findViewById(R.id.allCommercialLabel);
-            mCommercialTv = (TextView) mView.findViewById(R.id.allCommercialValue);
-            mGasMoreInformationLabelTv = (TextView) mView.findViewById(R.id.allGasMoreInformationLabel);
-            mGasMoreInformationTv = (TextView) mView.findViewById(R.id.allGasMoreInformationValue);
+            mFavoImageView = mView.findViewById(R.id.favorite_agency_mark);
+            mGasAgencyNameTv = mView.findViewById(R.id.myGasAgencyName);
+            mGasDistrictTv = mView.findViewById(R.id.district_value);
+            mGasUpdatedOnTv = mView.findViewById(R.id.all_updated_on_value);
+            mGasBookingUptoDateValueTv = mView.findViewById(R.id.allGasBookingUptoDateValue);
+            mGasBookingFromDateValueTv = mView.findViewById(R.id.allGasBookingFromDateValue);
+            mGasDistributionDateLabelTv = mView.findViewById(R.id.allGasDistributionDateLabel);
+            mGasDistributionDateValueTv = mView.findViewById(R.id.allGasDistributionDateValue);
+            mGasDistributionTimeLabelTv = mView.findViewById(R.id.allGasTimeLabel);
+            mGasDistributionTimeValueTv = mView.findViewById(R.id.allGasTimeValue);
+            mGasStockLabelTv = mView.findViewById(R.id.allGasStockLabel);
+            mGasStockValueTv = mView.findViewById(R.id.allGasStockValue);
+            mGasContactNumberLabelTv = mView.findViewById(R.id.allGasContactPersonNumberLabel);
+            mGasContactNumberValueTv = mView.findViewById(R.id.allGasContactPersonNumberValue);
+            mGasUptoSerialNumberLabelTv = mView.findViewById(R.id.allGasUptoSerialNumberLabel);
+            mGasUptoSerialNumberTv = mView.findViewById(R.id.allGasUptoSerialNumberValue);
+            mGasRateLabelTv = mView.findViewById(R.id.allGasRateLabel);
+            mGasRateTv = mView.findViewById(R.id.allGasRateValue);
+            mCommercialLabelTv = mView.findViewById(R.id.allCommercialLabel);
+            mCommercialTv = mView.findViewById(R.id.allCommercialValue);
+            mGasMoreInformationLabelTv = mView.findViewById(R.id.allGasMoreInformationLabel);
+            mGasMoreInformationTv = mView.findViewById(R.id.allGasMoreInformationValue);
         }
 
         @Override

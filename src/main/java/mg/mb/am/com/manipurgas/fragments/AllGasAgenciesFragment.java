@@ -58,11 +58,11 @@ public class AllGasAgenciesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_gas_agencies_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mNetworkErrorAllGasAgencyRL = (RelativeLayout) view.findViewById(R.id.networkErrorAllGasAgencyRL);
+        mNetworkErrorAllGasAgencyRL = view.findViewById(R.id.networkErrorAllGasAgencyRL);
 
-        mAdView = (AdView) view.findViewById(R.id.adAllGasAgenciesScreen);
+        mAdView = view.findViewById(R.id.adAllGasAgenciesScreen);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         progressDialog = new ProgressDialog(getActivity(), R.style.TransparentDialog);

@@ -121,7 +121,7 @@ public class BookingInfoUpdateFragment extends Fragment {
         // still running.
         progressDialog.setCancelable(true);
 
-        materialDesignSpinner = (SearchableSpinner) view.findViewById(R.id.android_material_design_spinner);
+        materialDesignSpinner = view.findViewById(R.id.android_material_design_spinner);
         materialDesignSpinner.setOnSelectionChangeListener(onSelectionChangeListener);
 
         mTvGasAgencyName = view.findViewById(R.id.tv_gas_agency_name);

@@ -36,8 +36,8 @@ private ImageView mWhatsAppImageView;
         // This is the same preference file LoginFragment writes the agency details to.
         final SharedPreferences sharedPreferences =    getContext().getSharedPreferences(ApplicationUtils.MANIPUR_GAS_APPLICATION_PREFERENCE,Context.MODE_PRIVATE);
 
-        mWhatsAppImageView = (ImageView) view.findViewById(R.id.whatsappImage);
-        final TextView whatsAppNumber = (TextView) view.findViewById(R.id.whatsappTv);
+        mWhatsAppImageView = view.findViewById(R.id.whatsappImage);
+        final TextView whatsAppNumber = view.findViewById(R.id.whatsappTv);
         // The stored number is expected without a leading "+", because the label adds it. The
         // default is used only when the key is absent.
         whatsAppNumber.setText("Call us Or WatsApp us\n+"+sharedPreferences.getString(ApplicationUtils.PREFERENCE_SUPPORT_NUMBER,ApplicationUtils.DEFAULT_SUPPORT_NUMBER));
@@ -54,7 +54,7 @@ private ImageView mWhatsAppImageView;
             }
         });
 
-        final TextView emailId = (TextView) view.findViewById(R.id.emailTv);
+        final TextView emailId = view.findViewById(R.id.emailTv);
         emailId.setText(sharedPreferences.getString(ApplicationUtils.PREFERENCE_SUPPORT_EMAIL,"support@mail.example"));
         emailId.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ private ImageView mWhatsAppImageView;
             }
         });
 
-        ImageView mailImgView = (ImageView) view.findViewById(R.id.emailImageView);
+        ImageView mailImgView = view.findViewById(R.id.emailImageView);
         mailImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

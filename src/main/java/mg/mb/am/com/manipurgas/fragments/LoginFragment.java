@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment  {
         // response and failure callbacks dismiss it, or onDestroy if the screen goes first.
         progressDialog.setCancelable(false);
 
-        mAdView = (AdView) view.findViewById(R.id.adUnitLognScreen);
+        mAdView = view.findViewById(R.id.adUnitLognScreen);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -83,21 +83,21 @@ public class MyAgencyListFragment extends Fragment implements IMyAgencyListFragm
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        mAdView = (AdView) view.findViewById(R.id.adUnitMyFavoriteScreen);
+        mAdView = view.findViewById(R.id.adUnitMyFavoriteScreen);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mTapToAddMyGasAgencyRL = (RelativeLayout) view.findViewById(R.id.tapToAddMyGasAgencyRL);
+        mTapToAddMyGasAgencyRL = view.findViewById(R.id.tapToAddMyGasAgencyRL);
         mTapToAddMyGasAgencyRL.setOnClickListener(onClickListenerTapToaddMyGasAgency);
-        mNetworkErrorMyGasAgencyRL = (RelativeLayout) view.findViewById(R.id.networkErrorMyGasAgencyRL);
+        mNetworkErrorMyGasAgencyRL = view.findViewById(R.id.networkErrorMyGasAgencyRL);
 
-        TextView headerTextView = (TextView) view.findViewById(R.id.my_fav_header);
+        TextView headerTextView = view.findViewById(R.id.my_fav_header);
         // The marquee only scrolls while the view is selected and single-line.
         headerTextView.setSelected(true);
         headerTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         headerTextView.setSingleLine(true);
 
-        TextView tapToMyGasAgencyTv = (TextView)view.findViewById(R.id.textviewIntro1);
+        TextView tapToMyGasAgencyTv = view.findViewById(R.id.textviewIntro1);
         tapToMyGasAgencyTv.setTypeface(ApplicationUtils.getRobotoLightFontFace(getContext()));
 
         mProgressDialog = new ProgressDialog(getActivity(),

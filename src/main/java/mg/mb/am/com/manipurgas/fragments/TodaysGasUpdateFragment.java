@@ -89,14 +89,14 @@ public class TodaysGasUpdateFragment extends Fragment {
             }
         });
         // Set the layout manager
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        mNetworkErrorAllGasAgencyRL = (RelativeLayout) view.findViewById(R.id.networkErrorAllGasAgencyRL);
-        mErrorMessageTextView = (TextView) view.findViewById(R.id.errorMessageTextView);
+        mNetworkErrorAllGasAgencyRL = view.findViewById(R.id.networkErrorAllGasAgencyRL);
+        mErrorMessageTextView = view.findViewById(R.id.errorMessageTextView);
 
-        mAdView = (AdView) view.findViewById(R.id.adAllGasAgenciesScreen);
+        mAdView = view.findViewById(R.id.adAllGasAgenciesScreen);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
