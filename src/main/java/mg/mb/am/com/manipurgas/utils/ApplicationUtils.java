@@ -74,16 +74,16 @@ public class ApplicationUtils {
         return convertedDate;
     }
 
-    // Returns true when the booking date lies before the from date
-    public static boolean isValidFromDateLessThanBookingDate(String fromDate, String bookingDate) {
+    // Returns true when the booking FROM date lies before the booking UPTO date
+    public static boolean isValidFromDateLessThanBookingDate(String bookingUptoDate, String bookingFromDate) {
         boolean isValid = false;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-            Date beginingDate = dateFormat.parse(fromDate);
-            Date endDate = dateFormat.parse(bookingDate);
+            Date uptoDate = dateFormat.parse(bookingUptoDate);
+            Date fromDate = dateFormat.parse(bookingFromDate);
 
-            isValid = endDate.before(beginingDate);
+            isValid = fromDate.before(uptoDate);
 
         } catch (Exception e) {
             e.printStackTrace();
